@@ -73,7 +73,7 @@ public class BlockInfoActivity extends BaseActivity {
         item_tv_code = (TextView) findViewById(R.id.item_tv_code);
         item_tv_n = (TextView) findViewById(R.id.item_tv_n);
         item_iv_voice = (ImageView) findViewById(R.id.item_iv_voice);
-        postData("http://etc-service.example/etcApp/app/business/block_info.json");
+        postData(HTTP_BLOCK_INFO);
     }
 
     private void startTTS() {

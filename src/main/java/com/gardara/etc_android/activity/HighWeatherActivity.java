@@ -104,7 +104,7 @@ public class HighWeatherActivity extends BaseActivity {
         set.addAnimation(animation2);
         LayoutAnimationController controller = new LayoutAnimationController(set, 1.0f);
         lv_weather.setLayoutAnimation(controller);
-        postData("http://etc-service.example/etcApp/app/business/gs_weather.json");
+        postData(HTTP_GS_WEATHER);
     }
 
     private void postData(String url) {

@@ -152,10 +152,10 @@ public class NewsActivity extends BaseActivity {
                 if (status.equals("0")) {
                     page = 1;// 默认请求第一页
                     // 请求网络下拉刷新
-                    postData("http://etc-api.example/etcApp/app/business/notice_all.json", 1);
+                    postData(HTTP_NOTICE_ALL, 1);
                 } else {
                     page = 1;// 默认请求第一页
-                    http_index("http://etc-api.example/etcApp/app/business/index.json", 3);
+                    http_index(HTTP_INDEX, 3);
                 }
             }
 
@@ -166,12 +166,12 @@ public class NewsActivity extends BaseActivity {
                     // The page is advanced before the request and is not reverted if the request
                     // fails or returns nothing.
                     page++;// 上拉加载下一页数据
-                    postData("http://etc-api.example/etcApp/app/business/notice_all.json", 2);
+                    postData(HTTP_NOTICE_ALL, 2);
                 } else {
                     page++;// 上拉加载下一页数据
                     // http_index always sends message 3, so this append also rebuilds the adapter
                     // over the grown list.
-                    http_index("http://etc-api.example/etcApp/app/business/index.json", 4);
+                    http_index(HTTP_INDEX, 4);
                 }
             }
         });
@@ -203,10 +203,10 @@ public class NewsActivity extends BaseActivity {
                 status = position + "";
                 if (status.equals("0")) {
                     page = 1;// 默认请求第一页
-                    postData("http://etc-api.example/etcApp/app/business/notice_all.json", 1);
+                    postData(HTTP_NOTICE_ALL, 1);
                 } else {
                     page = 1;// 默认请求第一页
-                    http_index("http://etc-api.example/etcApp/app/business/index.json", 3);
+                    http_index(HTTP_INDEX, 3);
                 }
             }
 
@@ -217,17 +217,17 @@ public class NewsActivity extends BaseActivity {
                 status = position + "";
                 if (status.equals("0")) {
                     page = 1;// 默认请求第一页
-                    postData("http://etc-api.example/etcApp/app/business/notice_all.json", 1);
+                    postData(HTTP_NOTICE_ALL, 1);
                 } else {
                     page = 1;// 默认请求第一页
-                    http_index("http://etc-api.example/etcApp/app/business/index.json", 3);
+                    http_index(HTTP_INDEX, 3);
                 }
             }
         });
         // The listeners call status.equals, so status must be set before the first request and
         // before any pull or click.
         status = "0";
-        postData("http://etc-api.example/etcApp/app/business/notice_all.json", 1);
+        postData(HTTP_NOTICE_ALL, 1);
     }
 
     private void postData(String url, final int loadstate) {

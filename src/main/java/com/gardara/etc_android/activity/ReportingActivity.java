@@ -169,7 +169,7 @@ public class ReportingActivity extends BaseActivity implements View.OnClickListe
                     showToast("请上传图片!");
                 } else {
                     // Reached only when all fields are filled in and a picture is present.
-                    sendMultipart("http://api.example/etcApp/app/business/upload_event.json");//提交爆料内容及图片
+                    sendMultipart(HTTP_UPLOAD_EVENT);//提交爆料内容及图片
                 }
                 break;
             default:

@@ -1,5 +1,6 @@
 package com.gardara.etc_android.fragment;
 
+import com.gardara.etc_android.Constants;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -365,11 +366,11 @@ public class HighEventFragment extends LazyFragment {
         if (tabtype.equals("1")) {
 
             startTTS();
-            postData("http://etc-service.example/etcApp/app/business/blocks.json");
+            postData(Constants.HTTP_BLOCKS);
 
         }else {
             startTTS();
-            postDataRoad("http://etc-service.example/etcApp/app/business/road_blocks.json");
+            postDataRoad(Constants.HTTP_ROAD_BLOCKS);
         }
 
 

@@ -1,5 +1,6 @@
 package com.gardara.etc_android.fragment;
 
+import com.gardara.etc_android.Constants;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -379,9 +380,9 @@ public class HighQuickFragment extends LazyFragment {
         //填充各控件的数据
         Log.d(TAG, "lazyLoad: ");
         if (tabtype.equals("1")) {
-            post_plan("http://etc-service.example/etcApp/app/business/route_plan.json");
+            post_plan(Constants.HTTP_ROUTE_PLAN);
         } else {
-            post_plan_road("http://etc-service.example/etcApp/app/business/route_plan_by_road.json");
+            post_plan_road(Constants.HTTP_ROUTE_PLAN_ROAD);
         }
         // Cleared so later visibility changes do not send the request again until the view is
         // recreated.

@@ -1,5 +1,6 @@
 package com.gardara.etc_android.fragment;
 
+import com.gardara.etc_android.Constants;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -121,10 +122,10 @@ public class PhotoFragment extends LazyFragment {
                     // Reset to 1 before posting so the reload asks for the first page; loadstate 1
                     // then replaces the list instead of appending.
                     page=1;
-                    postData("http://etc-server.example/etcApp/app/business/cameras.json",1);
+                    postData(Constants.HTTP_CAMERAS,1);
                 }else {
                     page=1;
-                    postData("http://etc-server.example/etcApp/app/business/road_cameras.json",1);
+                    postData(Constants.HTTP_ROAD_CAMERAS,1);
                 }
             }
             @Override
@@ -133,10 +134,10 @@ public class PhotoFragment extends LazyFragment {
                     // Incremented before the request, since postData reads page when it fills the
                     // map.
                     page++;
-                    postData("http://etc-server.example/etcApp/app/business/cameras.json",2);
+                    postData(Constants.HTTP_CAMERAS,2);
                 }else {
                     page++;
-                    postData("http://etc-server.example/etcApp/app/business/road_cameras.json",2);
+                    postData(Constants.HTTP_ROAD_CAMERAS,2);
                 }
             }
         });
@@ -263,10 +264,10 @@ public class PhotoFragment extends LazyFragment {
         Log.d(TAG, "lazyLoad: ");
         if (tabtype.equals("1")){
             page=1;
-            postData("http://etc-server.example/etcApp/app/business/cameras.json",1);
+            postData(Constants.HTTP_CAMERAS,1);
         }else {
             page=1;
-            postData("http://etc-server.example/etcApp/app/business/road_cameras.json",1);
+            postData(Constants.HTTP_ROAD_CAMERAS,1);
         }
 
         isPrepared = false;

@@ -1,5 +1,6 @@
 package com.gardara.etc_android.fragment;
 
+import com.gardara.etc_android.Constants;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Spannable;
@@ -250,7 +251,7 @@ public class TollFragment extends LazyFragment {
         }
 
         Log.d(TAG, "lazyLoad: ");
-        post_plan("http://etc-server.example/etcApp/app/business/toll.json");
+        post_plan(Constants.HTTP_TOLL);
         isPrepared = false;
     }
 }

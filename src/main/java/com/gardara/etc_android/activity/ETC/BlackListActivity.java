@@ -165,14 +165,14 @@ public class BlackListActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Page 1 with loadstate 1, so the list is rebuilt from scratch.
                 page = 1;
-                postData("http://api.example/etcApp/app/business/black_list.json", 1);//下拉，第1页
+                postData(HTTP_BLACKLIST, 1);//下拉，第1页
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // loadstate 2 appends the next page to mlist.
                 page++;
-                postData("http://api.example/etcApp/app/business/black_list.json", 2);//上拉，下一页
+                postData(HTTP_BLACKLIST, 2);//上拉，下一页
             }
         });
         et_jtcard = findViewById(R.id.et_jtcard);
@@ -184,7 +184,7 @@ public class BlackListActivity extends BaseActivity {
                 if (et_jtcard.getText().toString().trim() == null || et_jtcard.getText().toString().trim().equals("")) {
                     showToast("请输入吉通卡号");
                 } else {
-                    postData("http://api.example/etcApp/app/business/black_list.json", 1);
+                    postData(HTTP_BLACKLIST, 1);
                 }
             }
         });
@@ -199,7 +199,7 @@ public class BlackListActivity extends BaseActivity {
                     if (et_jtcard.getText().toString().trim() == null || et_jtcard.getText().toString().trim().equals("")) {
                         showToast("请输入吉通卡号");
                     } else {
-                        postData("http://api.example/etcApp/app/business/black_list.json", 1);
+                        postData(HTTP_BLACKLIST, 1);
                     }
                 }
                 return false;
@@ -208,7 +208,7 @@ public class BlackListActivity extends BaseActivity {
         // Fills in the card number saved under "jdCardNo" and queries right away.
         if (!"".equals(SPUtils.get(this, "jdCardNo", "").toString())) {//初始将已绑定的吉通卡号反显
             et_jtcard.setText(SPUtils.get(this, "jdCardNo", "").toString());
-            postData("http://api.example/etcApp/app/business/black_list.json", 1);
+            postData(HTTP_BLACKLIST, 1);
         }
     }
 

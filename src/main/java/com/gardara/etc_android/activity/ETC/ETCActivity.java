@@ -135,13 +135,13 @@ public class ETCActivity extends BaseActivity {
 
                         Intent wintent = new Intent(ETCActivity.this, WebviewActivity.class);
                         wintent.putExtra("title", "注意事项");
-                        wintent.putExtra("url", "http://etc-app.example/etcApp/page/content.html?p=note");
+                        wintent.putExtra("url", URL_NOTE);
                         startActivity(wintent);
                         break;
                     case 4:
                         Intent uintent = new Intent(ETCActivity.this, WebviewActivity.class);
                         uintent.putExtra("title", "使用须知");
-                        uintent.putExtra("url", "http://etc-app.example/etcApp/page/content.html?p=use_notice");
+                        uintent.putExtra("url", URL_NOTICE);
                         startActivity(uintent);
                         break;
                     case 5:

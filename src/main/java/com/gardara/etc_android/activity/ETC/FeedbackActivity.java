@@ -57,7 +57,7 @@ public class FeedbackActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if(et_feeddback.getText().toString().trim()!=null&&!(et_feeddback.getText().toString().trim().equals(""))){
-                    postData("http://etc-app.example/etcApp/app/business/feedback.json");
+                    postData(HTTP_FEEDBACK);
                 }else{
                     showToast("请输入您的意见");
                 }

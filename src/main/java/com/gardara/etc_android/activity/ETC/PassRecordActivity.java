@@ -73,16 +73,16 @@ public class PassRecordActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page = 1;
-                postData("http://api.example/etcApp/app/business/traffic_log.json", 1);
+                postData(HTTP_TRAFFIC_LOG, 1);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page++;
-                postData("http://api.example/etcApp/app/business/traffic_log.json", 2);
+                postData(HTTP_TRAFFIC_LOG, 2);
             }
         });
-        postData("http://api.example/etcApp/app/business/traffic_log.json", 1);
+        postData(HTTP_TRAFFIC_LOG, 1);
     }
 
     private void postData(String url, final int loadstate) {

@@ -83,7 +83,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                post_myinfo("http://api.example/etcApp/app/account/my_info.json");
+                post_myinfo(HTTP_MY_INFO);
                 return false;
             }
         });
@@ -111,7 +111,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         btn_outlogin = (Button) findViewById(R.id.btn_outlogin);
         btn_outlogin.setOnClickListener(this);
 
-        http_myinfo("http://api.example/etcApp/app/account/my_info.json"+"?token=" + SPUtils.get(this, "token", ""));
+        http_myinfo(HTTP_MY_INFO+"?token=" + SPUtils.get(this, "token", ""));
     }
     //查询个人信息
     private void http_myinfo(String url) {
@@ -333,7 +333,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                     public void onItemClick(Object o, int position) {
                         if (position == 0) {
                             //退出登录
-                            postLoginout("http://api.example/etcApp/app/account/logout.json");
+                            postLoginout(HTTP_LOGOUT);
                         }
                     }
                 });
@@ -358,7 +358,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 head = ImageUtils.getRealFilePath(PersonalInfoActivity.this, u);
                 Log.d("head", head);
             }
-            sendMultipart("http://api.example/etcApp/app/account/upload_head_image.json");
+            sendMultipart(HTTP_UPLOAD_HEAD_IMAGE);
         }
         if (requestCode == 1 && resultCode == RESULT_OK) {
             String name = data.getStringExtra("name");

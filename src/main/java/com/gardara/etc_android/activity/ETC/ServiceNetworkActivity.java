@@ -150,16 +150,16 @@ public class ServiceNetworkActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page = 1;
-                postData("http://etc-app.example/etcApp/app/business/service_list.json", 1);
+                postData(HTTP_SERVICE_LIST, 1);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page++;
-                postData("http://etc-app.example/etcApp/app/business/service_list.json", 2);
+                postData(HTTP_SERVICE_LIST, 2);
             }
         });
-        postDataTab("http://etc-app.example/etcApp/app/business/service_type.json");
+        postDataTab(HTTP_SERVICE_TYPE);
     }
 
     /**
@@ -247,7 +247,7 @@ public class ServiceNetworkActivity extends BaseActivity {
             mtitle.setText(tablist.get(position));
             tab = tablist.get(position);
             page = 1;
-            postData("http://etc-app.example/etcApp/app/business/service_list.json", 1);
+            postData(HTTP_SERVICE_LIST, 1);
             window.dismiss();
         }
 
@@ -284,7 +284,7 @@ public class ServiceNetworkActivity extends BaseActivity {
                 Log.d("==经度==", location.getLongitude() + "");
                 lat = location.getLatitude() + "";
                 lon = location.getLongitude() + "";
-                postData("http://etc-app.example/etcApp/app/business/service_list.json", 1);
+                postData(HTTP_SERVICE_LIST, 1);
             }
         }
     }

@@ -80,7 +80,7 @@ public class StatusCardActivity extends BaseActivity {
         llayout_unbind = (LinearLayout) findViewById(R.id.llayout_unbind);
         tv_name_card = (TextView) findViewById(R.id.tv_name_card);
         tv_banlance_card = (TextView) findViewById(R.id.tv_banlance_card);
-        http_myinfo("http://etc-app.example/etcApp/app/account/my_info.json?token=" + SPUtils.get(this, "token", ""));
+        http_myinfo(HTTP_MY_INFO + "?token=" + SPUtils.get(this, "token", ""));
 
         llayout_unbind.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,7 +90,7 @@ public class StatusCardActivity extends BaseActivity {
                     @Override
                     public void onItemClick(Object o, int position) {
                         if (position == 0) {
-                            unbind("http://etc-app.example/etcApp/app/account/unbind_jd.json");
+                            unbind(HTTP_UNBIND_JD);
                         }
                     }
                 });

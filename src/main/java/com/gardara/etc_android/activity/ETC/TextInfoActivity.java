@@ -65,7 +65,7 @@ public class TextInfoActivity extends BaseActivity {
                 if (et_card_no.getText().toString().trim() != null && !et_card_no.getText().toString().equals("")) {
                     if (et_car_no.getText().toString().trim() != null && !et_car_no.getText().toString().equals("")) {
                         //绑定吉通卡
-                        postData("http://highway-service.example/etcApp/app/account/bind_jd.json");
+                        postData(HTTP_BIND_JD);
                     } else {
                         showToast("车牌号不能为空");
                     }

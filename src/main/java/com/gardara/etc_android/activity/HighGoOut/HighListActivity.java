@@ -63,7 +63,7 @@ public class HighListActivity extends BaseActivity {
     //初始化绑定控件
     private void initview() {
         lv_highlist=(ListView)findViewById(R.id.lv_highlist);
-        http_list("http://highway-api.example/etcApp/app/business/gs_list.json");
+        http_list(HTTP_GS_LIST);
     }
     private void http_list(String url) {
         svprogresshud.showWithStatus("加载中...");

@@ -138,7 +138,7 @@ public class StationActivity extends BaseActivity {
             // Entries are bound once per initView, after every station has been converted.
             mIndexableStickyListView.bindDatas(mCities);
         } else {
-            http_station("http://etc-app.example/etcApp/app/business/station_all.json");
+            http_station(HTTP_STATION_ALL);
         }
     }
 

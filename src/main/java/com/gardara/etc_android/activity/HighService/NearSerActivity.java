@@ -118,7 +118,7 @@ public class NearSerActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page = 1;
-                postData("http://etc-app.example/etcApp/app/business/near_restarea_list.json", 1);
+                postData(HTTP_NEAR_RESTAREA_LIST, 1);
             }
 
             @Override
@@ -126,7 +126,7 @@ public class NearSerActivity extends BaseActivity {
                 // page is incremented before the request. It is not rolled back when the page
                 // comes back empty or fails.
                 page++;
-                postData("http://etc-app.example/etcApp/app/business/near_restarea_list.json", 2);
+                postData(HTTP_NEAR_RESTAREA_LIST, 2);
             }
         });
         mLocClient = new LocationClient(this);
@@ -156,7 +156,7 @@ public class NearSerActivity extends BaseActivity {
                 Log.d("==经度==", location.getLongitude() + "");
                 lat = location.getLatitude() + "";
                 lon = location.getLongitude() + "";
-                postData("http://etc-app.example/etcApp/app/business/near_restarea_list.json", 1);
+                postData(HTTP_NEAR_RESTAREA_LIST, 1);
             }
         }
     }

@@ -94,7 +94,7 @@ public class SearchServiceActivity extends BaseActivity {
                 name = query;
                 // A new query restarts at page 1, and loadstate 1 replaces the old results.
                 page = 1;
-                postData("http://etc-app.example/etcApp/app/business/near_restarea_list.json", 1);
+                postData(HTTP_NEAR_RESTAREA_LIST, 1);
                 return false;
             }
 
@@ -119,7 +119,7 @@ public class SearchServiceActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page = 1;
-                postData("http://etc-app.example/etcApp/app/business/near_restarea_list.json", 1);
+                postData(HTTP_NEAR_RESTAREA_LIST, 1);
             }
 
             @Override
@@ -127,7 +127,7 @@ public class SearchServiceActivity extends BaseActivity {
                 // The page is advanced before postData because postData reads the field when it
                 // builds its parameters.
                 page++;
-                postData("http://etc-app.example/etcApp/app/business/near_restarea_list.json", 2);
+                postData(HTTP_NEAR_RESTAREA_LIST, 2);
             }
         });
 

@@ -134,7 +134,7 @@ public class CityActivity extends BaseActivity {
 
         lv_city= (ListView) findViewById(R.id.lv_city);
 
-        String url="http://etc-service.example/etcApp/app/business/center_list.json";
+        String url=HTTP_CENTER_LIST;
         http_list(url);
     }
 

@@ -74,7 +74,7 @@ public class LineActivity extends BaseActivity {
 
         lv_line= (ListView) findViewById(R.id.lv_line);
 
-        String url="http://etc-service.example/etcApp/app/business/gs_list.json";
+        String url=HTTP_GS_LIST;
         http_list(url);
     }
 

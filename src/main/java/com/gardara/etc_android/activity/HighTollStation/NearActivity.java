@@ -177,7 +177,7 @@ public class NearActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page=1;
                 //下拉刷新数据方法
-                String url="http://etc-service.example/etcApp/app/business/near_station_list.json";
+                String url=HTTP_NEAR_STATION_LIST;
                 postData(url,1);
             }
 
@@ -185,7 +185,7 @@ public class NearActivity extends BaseActivity {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 //上拉加载数据方法
                 page++;
-                String url="http://etc-service.example/etcApp/app/business/near_station_list.json";
+                String url=HTTP_NEAR_STATION_LIST;
                 postData(url,2);
             }
         });
@@ -345,7 +345,7 @@ public class NearActivity extends BaseActivity {
                 lat = location.getLatitude()+"";
                 lon = location.getLongitude()+"";
 
-                String url="http://etc-service.example/etcApp/app/business/near_station_list.json";
+                String url=HTTP_NEAR_STATION_LIST;
                 postData(url,1);
             }
         }

@@ -85,7 +85,7 @@ public class SearchStationActivity extends BaseActivity {
                 Log.d(TAG, "onQueryTextSubmit: " + query);
                 name=query;
                 page=1;
-                postData("http://highway-service.example/etcApp/app/business/near_station_list.json",1);
+                postData(HTTP_NEAR_STATION_LIST,1);
                 return false;
             }
 
@@ -112,13 +112,13 @@ public class SearchStationActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page=1;
-                postData("http://highway-service.example/etcApp/app/business/near_station_list.json",1);
+                postData(HTTP_NEAR_STATION_LIST,1);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page++;
-                postData("http://highway-service.example/etcApp/app/business/near_station_list.json",2);
+                postData(HTTP_NEAR_STATION_LIST,2);
             }
         });
         lv_search_station.setOnItemClickListener( new AdapterView.OnItemClickListener() {

@@ -169,7 +169,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         showToast("请输入密码");
                     }else{
                         String md5pwd = EncryptionByMD5.getMD5(et_password.getText().toString().trim().getBytes());
-                        http_login("http://api.tollservice.example/etcApp/app/account/login.json",md5pwd);
+                        http_login(HTTP_LOGIN,md5pwd);
                     }
                 }
                 break;

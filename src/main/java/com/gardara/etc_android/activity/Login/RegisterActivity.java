@@ -165,7 +165,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 if (et_username.getText().toString().trim()==null||et_username.getText().toString().trim().equals("")){
                     showToast("请输入手机号码");
                 }else{
-                    postData("http://api.tollservice.example/etcApp/app/account/send_sms.json");
+                    postData(HTTP_SEND_SMS);
                 }
                 break;
             case R.id.btn_finish:
@@ -175,7 +175,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     if (et_captcha.getText().toString().trim()==null||et_captcha.getText().toString().trim().equals("")){
                         showToast("请输入验证码");
                     }else{
-                        checkData("http://api.tollservice.example/etcApp/app/account/check_sms.json");
+                        checkData(HTTP_CHECK_SMS);
                     }
                 }
                 break;

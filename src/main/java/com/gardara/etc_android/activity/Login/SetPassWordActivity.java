@@ -83,9 +83,9 @@ public class SetPassWordActivity extends BaseActivity {
                         if(et_new_password.getText().toString().trim().equals(et_again_password.getText().toString().trim())){
                             String md5pwd = EncryptionByMD5.getMD5(et_new_password.getText().toString().trim().getBytes());
                             if (type.equals("0")){
-                                http_signup("http://api.tollservice.example/etcApp/app/account/signup.json",md5pwd);
+                                http_signup(HTTP_SIGNUP,md5pwd);
                             }else{
-                                http_signup("http://api.tollservice.example/etcApp/app/account/reset_pwd.json",md5pwd);
+                                http_signup(HTTP_RESET_PWD,md5pwd);
                             }
                         }else{
                             showToast("两次密码输入不一致");
