@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to target/aar, puts their classes into target/classes,
-# and builds R (app + libraries that read their own R) and target/resources.ap_ with aapt.
+# (Robolectric's androidx.test AARs into target/test-classes), and builds R (app + libraries that read their own R) and target/resources.ap_ with aapt.
 set -euo pipefail
 cd "$(dirname "$0")"
 T=target
@@ -10,7 +10,9 @@ for aar in $T/aar/*.aar; do
   d=$T/aar-x/$(basename "$aar" .aar)
   if [ ! -d "$d" ]; then
     mkdir -p "$d" && unzip -qo "$aar" -d "$d"
-    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $T/classes
+    out=$T/classes
+    case "$(basename "$aar")" in androidx.test.*) out=$T/test-classes;; esac # Robolectric's own test AARs
+    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $out
   fi
   case "$(basename "$aar")" in
     com.android.support.appcompat-v7-*|com.android.support.cardview-v7-*|com.android.support.coordinatorlayout-*|\

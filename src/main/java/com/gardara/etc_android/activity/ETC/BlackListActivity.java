@@ -184,6 +184,7 @@ public class BlackListActivity extends BaseActivity {
                 if (et_jtcard.getText().toString().trim() == null || et_jtcard.getText().toString().trim().equals("")) {
                     showToast("请输入吉通卡号");
                 } else {
+                    page = 1;
                     postData(HTTP_BLACKLIST, 1);
                 }
             }
@@ -199,6 +200,7 @@ public class BlackListActivity extends BaseActivity {
                     if (et_jtcard.getText().toString().trim() == null || et_jtcard.getText().toString().trim().equals("")) {
                         showToast("请输入吉通卡号");
                     } else {
+                        page = 1;
                         postData(HTTP_BLACKLIST, 1);
                     }
                 }

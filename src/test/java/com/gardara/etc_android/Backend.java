@@ -1,0 +1,43 @@
+package com.gardara.etc_android;
+
+import android.os.Looper;
+
+import java.io.IOException;
+import java.net.BindException;
+import java.net.URI;
+import java.util.concurrent.Callable;
+
+import etcserver.EtcServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the stub server on the port of etc.server and idles the main looper until a load has arrived. */
+public final class Backend {
+    private Backend() {
+    }
+
+    public static void start() {
+        try {
+            EtcServer.start(URI.create(System.getProperty("etc.server")).getPort());
+        } catch (BindException alreadyRunning) {
+            // started by an earlier sandbox in this JVM
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper until done answers true (10 s at most); returns its last answer. */
+    public static boolean waitFor(Callable<Boolean> done) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (done.call()) return true;
+                if (System.currentTimeMillis() > end) return false;
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,66 @@
+// Stand-in for the Baidu location SDK's LocationClient: after start() it reports one fix, posted on
+// the main looper, to each registered listener. The position comes from the system properties
+// etc.lat and etc.lng (default 43.88, 125.32, near Changchun).
+package com.baidu.location;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LocationClient {
+
+    private Context context;
+    private LocationClientOption option;
+    private List<BDLocationListener> listeners = new ArrayList<>();
+    private boolean started;
+    private Handler handler = new Handler(Looper.getMainLooper());
+
+    public LocationClient(Context context) {
+        this.context = context;
+    }
+
+    public void setLocOption(LocationClientOption option) {
+        this.option = option;
+    }
+
+    public LocationClientOption getLocOption() {
+        return option;
+    }
+
+    public void registerLocationListener(BDLocationListener listener) {
+        listeners.add(listener);
+    }
+
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void start() {
+        started = true;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!started) {
+                    return;
+                }
+                BDLocation location = new BDLocation(
+                        Double.parseDouble(System.getProperty("etc.lat", "43.88")),
+                        Double.parseDouble(System.getProperty("etc.lng", "125.32")));
+                for (BDLocationListener listener : new ArrayList<>(listeners)) {
+                    listener.onReceiveLocation(location);
+                }
+            }
+        });
+    }
+
+    public void stop() {
+        started = false;
+    }
+
+    public boolean isStarted() {
+        return started;
+    }
+}
