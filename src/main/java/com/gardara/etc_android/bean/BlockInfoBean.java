@@ -1,14 +1,14 @@
 package com.gardara.etc_android.bean;
 
 /**
- * Response wrapper with a status in recode, a message, and one event (mdata) as data. Fields stay
+ * Response wrapper with a status in recode, a message, and one event (a row of EventListBean) as data. Fields stay
  * null until set.
  */
 public class BlockInfoBean {
 
     private String recode;
     private String message;
-    private mdata data;
+    private EventListBean.mdata.mlist data;
 
     public String getRecode() {
         return recode;
@@ -26,91 +26,11 @@ public class BlockInfoBean {
         this.message = message;
     }
 
-    public mdata getData() {
+    public EventListBean.mdata.mlist getData() {
         return data;
     }
 
-    public void setData(mdata data) {
+    public void setData(EventListBean.mdata.mlist data) {
         this.data = data;
-    }
-
-    /**
-     * One highway event. Every field is a String; code must not be empty, since its first letter
-     * picks the background.
-     */
-    public static class mdata {
-
-        private String name;
-        private String caseBewrite;
-        private String begin;
-        private String end;
-        private String passage;
-        private String beginTime;
-        private String intendingComebackTime;
-        private String code;
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getCaseBewrite() {
-            return caseBewrite;
-        }
-
-        public void setCaseBewrite(String caseBewrite) {
-            this.caseBewrite = caseBewrite;
-        }
-
-        public String getBegin() {
-            return begin;
-        }
-
-        public void setBegin(String begin) {
-            this.begin = begin;
-        }
-
-        public String getEnd() {
-            return end;
-        }
-
-        public void setEnd(String end) {
-            this.end = end;
-        }
-
-        public String getPassage() {
-            return passage;
-        }
-
-        public void setPassage(String passage) {
-            this.passage = passage;
-        }
-
-        public String getBeginTime() {
-            return beginTime;
-        }
-
-        public void setBeginTime(String beginTime) {
-            this.beginTime = beginTime;
-        }
-
-        public String getIntendingComebackTime() {
-            return intendingComebackTime;
-        }
-
-        public void setIntendingComebackTime(String intendingComebackTime) {
-            this.intendingComebackTime = intendingComebackTime;
-        }
-
-        public String getCode() {
-            return code;
-        }
-
-        public void setCode(String code) {
-            this.code = code;
-        }
     }
 }

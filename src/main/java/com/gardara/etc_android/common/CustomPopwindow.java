@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import com.jude.rollviewpager.RollPagerView;
+import com.jude.rollviewpager.adapter.StaticPagerAdapter;
 import com.jude.rollviewpager.hintview.ColorPointHintView;
 import com.gardara.etc_android.R;
 import com.gardara.etc_android.adapter.Pop_TextAdapter;
@@ -24,25 +25,26 @@ import java.util.List;
  * dimmed when the popup is built, not when it is shown.
  */
 public class CustomPopwindow extends PopupWindow {
-    private List<RoutePlanBean.ListBean.CmssListBean> mtext;
     private View mView;
 
     public CustomPopwindow(final Activity context,List<RoutePlanBean.ListBean.CmssListBean> text,View.OnClickListener itemsOnClick) {
-        super(context);
-
-        // This must be set before initView, which hands the list to the adapter.
-        this.mtext=text;
-        initView(context,itemsOnClick);
+        this(context, new Pop_TextAdapter(context, text), itemsOnClick);
     }
 
-    private void initView(final Activity context,View.OnClickListener itemsOnClick) {
+    /** The same popup over another page adapter (CimgtextPopwindow's camera snapshots). */
+    protected CustomPopwindow(final Activity context, StaticPagerAdapter adapter, View.OnClickListener itemsOnClick) {
+        super(context);
+        initView(context, adapter, itemsOnClick);
+    }
+
+    private void initView(final Activity context, StaticPagerAdapter adapter, View.OnClickListener itemsOnClick) {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         mView = inflater.inflate(R.layout.select_popwindow2, null);
         RollPagerView pop_rollviewpager=(RollPagerView) mView.findViewById(R.id.pop_rollviewpager);
         pop_rollviewpager.setHintView(new ColorPointHintView(context, Color.WHITE, Color.GRAY));
-        pop_rollviewpager.setAdapter(new Pop_TextAdapter(context,mtext));
+        pop_rollviewpager.setAdapter(adapter);
         pop_rollviewpager.setOnClickListener(itemsOnClick);
         setContentView(mView);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
