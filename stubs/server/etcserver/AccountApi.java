@@ -23,7 +23,7 @@ public class AccountApi {
     static final Map<String, Map<String, Object>> ACCOUNTS = new ConcurrentHashMap<>(); // mobile -> account
     static final Map<String, String[]> CODES = new ConcurrentHashMap<>(); // mobile -> {type, code}
     static final Map<String, String> TOKENS = new ConcurrentHashMap<>(); // token -> mobile
-    static final List<Map<String, Object>> FEEDBACK = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
+    public static final List<Map<String, Object>> FEEDBACK = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
     static final List<Map<String, Object>> EVENTS = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
     static final Random RANDOM = new Random();
     static Map<String, Object> seed;
