@@ -3,11 +3,8 @@ package com.baidu.location;
 
 public class BDLocation {
 
-    private double latitude;
-    private double longitude;
-
-    public BDLocation() {
-    }
+    private final double latitude;
+    private final double longitude;
 
     public BDLocation(double latitude, double longitude) {
         this.latitude = latitude;
@@ -20,13 +17,5 @@ public class BDLocation {
 
     public double getLongitude() {
         return longitude;
-    }
-
-    public void setLatitude(double latitude) {
-        this.latitude = latitude;
-    }
-
-    public void setLongitude(double longitude) {
-        this.longitude = longitude;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu location SDK's LocationClient: after start() it reports one fix, posted on
-// the main looper, to each registered listener. The position comes from the system properties
+// the main looper, to each registered listener; the option is taken, not used. The position comes from the system properties
 // etc.lat and etc.lng (default 43.88, 125.32, near Changchun).
 package com.baidu.location;
 
@@ -12,30 +12,18 @@ import java.util.List;
 
 public class LocationClient {
 
-    private Context context;
-    private LocationClientOption option;
     private List<BDLocationListener> listeners = new ArrayList<>();
     private boolean started;
     private Handler handler = new Handler(Looper.getMainLooper());
 
     public LocationClient(Context context) {
-        this.context = context;
     }
 
     public void setLocOption(LocationClientOption option) {
-        this.option = option;
-    }
-
-    public LocationClientOption getLocOption() {
-        return option;
     }
 
     public void registerLocationListener(BDLocationListener listener) {
         listeners.add(listener);
-    }
-
-    public void unRegisterLocationListener(BDLocationListener listener) {
-        listeners.remove(listener);
     }
 
     public void start() {
@@ -58,9 +46,5 @@ public class LocationClient {
 
     public void stop() {
         started = false;
-    }
-
-    public boolean isStarted() {
-        return started;
     }
 }

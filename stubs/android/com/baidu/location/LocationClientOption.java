@@ -1,33 +1,14 @@
-// Stand-in for the Baidu location SDK's LocationClientOption: the settings are kept, not used.
+// Stand-in for the Baidu location SDK's LocationClientOption: the settings are taken, not used.
 package com.baidu.location;
 
 public class LocationClientOption {
 
-    private boolean openGps;
-    private String coorType;
-    private int scanSpan;
-
     public void setOpenGps(boolean openGps) {
-        this.openGps = openGps;
     }
 
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     public void setScanSpan(int scanSpan) {
-        this.scanSpan = scanSpan;
-    }
-
-    public boolean isOpenGps() {
-        return openGps;
-    }
-
-    public String getCoorType() {
-        return coorType;
-    }
-
-    public int getScanSpan() {
-        return scanSpan;
     }
 }

@@ -60,7 +60,8 @@ public class CommonTabLayout extends LinearLayout {
                             listener.onTabReselect(position);
                         }
                     } else {
-                        setCurrentTab(position);
+                        currentTab = position;
+                        updateTabs();
                         if (listener != null) {
                             listener.onTabSelect(position);
                         }
@@ -75,16 +76,6 @@ public class CommonTabLayout extends LinearLayout {
 
     public void setOnTabSelectListener(OnTabSelectListener listener) {
         this.listener = listener;
-    }
-
-    /** Makes the tab current without calling the listener. */
-    public void setCurrentTab(int currentTab) {
-        this.currentTab = currentTab;
-        updateTabs();
-    }
-
-    public int getCurrentTab() {
-        return currentTab;
     }
 
     /** The tab's view: a LinearLayout holding the icon ImageView and the title TextView. */

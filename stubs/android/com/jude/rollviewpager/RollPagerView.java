@@ -18,7 +18,7 @@ public class RollPagerView extends RelativeLayout {
     private final ViewPager viewPager;
     private ColorPointHintView hintView;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private int delay = 3000;
+    private static final int DELAY = 3000; // milliseconds between page turns
     private boolean attached;
 
     private final Runnable turn = new Runnable() {
@@ -28,7 +28,7 @@ public class RollPagerView extends RelativeLayout {
             if (adapter != null && adapter.getCount() > 1) {
                 viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % adapter.getCount());
             }
-            handler.postDelayed(this, delay);
+            handler.postDelayed(this, DELAY);
         }
     };
 
@@ -82,16 +82,11 @@ public class RollPagerView extends RelativeLayout {
         hint.setCurrent(viewPager.getCurrentItem());
     }
 
-    /** Milliseconds between page turns. */
-    public void setPlayDelay(int delay) {
-        this.delay = delay;
-        restart();
-    }
 
     private void restart() {
         handler.removeCallbacks(turn);
         if (attached && viewPager.getAdapter() != null) {
-            handler.postDelayed(turn, delay);
+            handler.postDelayed(turn, DELAY);
         }
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for the Baidu map SDK's BaiduMap: keeps the map status, the overlays added and the shown
-// info window, and lets a caller fire map and marker clicks.
+// Stand-in for the Baidu map SDK's BaiduMap: keeps the overlays added and the shown info window (it draws
+// nothing and ignores map status changes), and lets a caller fire map and marker clicks.
 package com.baidu.mapapi.map;
 
 import android.view.Gravity;
@@ -24,7 +24,6 @@ public class BaiduMap {
     }
 
     private MapView mapView;
-    private MapStatus mapStatus;
     private OnMapClickListener mapClickListener;
     // Every listener set is kept; a marker click goes to each in turn until one returns true.
     private List<OnMarkerClickListener> markerClickListeners = new ArrayList<>();
@@ -44,12 +43,6 @@ public class BaiduMap {
     }
 
     public void setMapStatus(MapStatusUpdate update) {
-        float zoom = mapStatus != null ? mapStatus.zoom : 12;
-        mapStatus = update.toStatus(zoom);
-    }
-
-    public MapStatus getMapStatus() {
-        return mapStatus;
     }
 
     public Overlay addOverlay(OverlayOptions options) {

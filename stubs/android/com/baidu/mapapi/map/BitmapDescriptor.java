@@ -1,24 +1,11 @@
-// Stand-in for the Baidu map SDK's BitmapDescriptor: names the drawable resource of an icon.
+// Stand-in for the Baidu map SDK's BitmapDescriptor: the icon of a marker.
 package com.baidu.mapapi.map;
 
 public class BitmapDescriptor {
 
-    private int resourceId;
-    private boolean recycled;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
-    }
-
-    public int getResourceId() {
-        return resourceId;
-    }
-
-    public boolean isRecycled() {
-        return recycled;
+    BitmapDescriptor() {
     }
 
     public void recycle() {
-        recycled = true;
     }
 }

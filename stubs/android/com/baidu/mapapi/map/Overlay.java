@@ -4,11 +4,6 @@ package com.baidu.mapapi.map;
 public class Overlay {
 
     BaiduMap map;
-    int zIndex;
-
-    public int getZIndex() {
-        return zIndex;
-    }
 
     public void remove() {
         if (map != null) {

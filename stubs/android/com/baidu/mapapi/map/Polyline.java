@@ -8,18 +8,8 @@ import java.util.List;
 public class Polyline extends Overlay {
 
     List<LatLng> points;
-    int color;
-    int width;
 
     public List<LatLng> getPoints() {
         return points;
-    }
-
-    public int getColor() {
-        return color;
-    }
-
-    public int getWidth() {
-        return width;
     }
 }

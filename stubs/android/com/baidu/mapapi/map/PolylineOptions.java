@@ -9,9 +9,6 @@ import java.util.List;
 public class PolylineOptions extends OverlayOptions {
 
     private List<LatLng> points = new ArrayList<>();
-    private int color = 0xff0000ff;
-    private int width = 5;
-    private int zIndex;
 
     public PolylineOptions points(List<LatLng> points) {
         this.points = new ArrayList<>(points);
@@ -19,17 +16,14 @@ public class PolylineOptions extends OverlayOptions {
     }
 
     public PolylineOptions color(int color) {
-        this.color = color;
         return this;
     }
 
     public PolylineOptions width(int width) {
-        this.width = width;
         return this;
     }
 
     public PolylineOptions zIndex(int zIndex) {
-        this.zIndex = zIndex;
         return this;
     }
 
@@ -38,9 +32,6 @@ public class PolylineOptions extends OverlayOptions {
         Polyline line = new Polyline();
         line.map = map;
         line.points = points;
-        line.color = color;
-        line.width = width;
-        line.zIndex = zIndex;
         return line;
     }
 }

@@ -53,35 +53,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
-    /** Applies a label to both ends at once. */
-    static class BothLabels implements ILoadingLayout {
-        private final ILoadingLayout a;
-        private final ILoadingLayout b;
-
-        BothLabels(ILoadingLayout a, ILoadingLayout b) {
-            this.a = a;
-            this.b = b;
-        }
-
-        @Override
-        public void setPullLabel(CharSequence pullLabel) {
-            a.setPullLabel(pullLabel);
-            b.setPullLabel(pullLabel);
-        }
-
-        @Override
-        public void setRefreshingLabel(CharSequence refreshingLabel) {
-            a.setRefreshingLabel(refreshingLabel);
-            b.setRefreshingLabel(refreshingLabel);
-        }
-
-        @Override
-        public void setReleaseLabel(CharSequence releaseLabel) {
-            a.setReleaseLabel(releaseLabel);
-            b.setReleaseLabel(releaseLabel);
-        }
-    }
-
     private static final int NONE = 0;
     private static final int DOWN = 1;
     private static final int UP = 2;
@@ -140,18 +111,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mMode = mode;
     }
 
-    public final Mode getMode() {
-        return mMode;
-    }
-
     public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
         mListener = listener;
     }
 
+    /** The labels of the start (pull down) or the end (pull up); the app asks for one end at a time. */
     public final ILoadingLayout getLoadingLayoutProxy(boolean includeStart, boolean includeEnd) {
-        if (includeStart && includeEnd) {
-            return new BothLabels(mStartLabels, mEndLabels);
-        }
         return includeEnd ? mEndLabels : mStartLabels;
     }
 

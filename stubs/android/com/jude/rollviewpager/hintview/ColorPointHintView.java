@@ -48,14 +48,6 @@ public class ColorPointHintView extends View {
         invalidate();
     }
 
-    public int getCount() {
-        return count;
-    }
-
-    public int getCurrent() {
-        return current;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
