@@ -94,7 +94,7 @@ public class AccountApi {
             String content = req.get("content");
             if (content == null || content.trim().isEmpty()) throw new Fail("请输入您的意见");
             FEEDBACK.add(row("mobile", a.get("mobile"), "content", content.trim(), "time", System.currentTimeMillis()));
-            throw new Ok("感谢您的反馈");
+            return new EtcServer.Message("感谢您的反馈");
         });
         EtcServer.route("business/upload_event.json", AccountApi::uploadEvent);
         EtcServer.route("business/black_list.json", req -> {
@@ -104,13 +104,6 @@ public class AccountApi {
         EtcServer.route("business/traffic_log.json", AccountApi::trafficLog);
         EtcServer.route("business/service_type.json", req -> seed.get("outletTypes"));
         EtcServer.route("business/service_list.json", AccountApi::serviceList);
-    }
-
-    /** A success whose message is not the default one: EtcServer answers it with recode 000000. */
-    static class Ok extends Fail {
-        Ok(String message) {
-            super("000000", message);
-        }
     }
 
     static Object sendSms(Req req) throws Fail {
@@ -250,7 +243,7 @@ public class AccountApi {
         String url = store(req, "event");
         EVENTS.add(row("eventMan", man.trim(), "phone", phone.trim(), "lng", req.get("lng"), "lat", req.get("lat"),
                 "content", content.trim(), "imageUrl", url, "time", System.currentTimeMillis()));
-        throw new Ok("爆料成功，感谢您的参与");
+        return new EtcServer.Message("爆料成功，感谢您的参与");
     }
 
     @SuppressWarnings("unchecked")

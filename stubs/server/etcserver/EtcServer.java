@@ -32,7 +32,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.imageio.ImageIO;
 
 public class EtcServer {
-    /** One endpoint: returns the "data" of the answer, or throws Fail. */
+    /** One endpoint: returns the "data" of the answer (or a Message), or throws Fail. */
     public interface Api {
         Object call(Req req) throws Fail;
     }
@@ -48,6 +48,15 @@ public class EtcServer {
 
         public Fail(String message) {
             this("100001", message);
+        }
+    }
+
+    /** An answer with no data and a message of its own (e.g. thanks for feedback). */
+    public static class Message {
+        final String text;
+
+        public Message(String text) {
+            this.text = text;
         }
     }
 
@@ -165,8 +174,8 @@ public class EtcServer {
                 try {
                     Object data = api.call(req);
                     answer.put("recode", "000000");
-                    answer.put("message", "成功");
-                    answer.put("data", data);
+                    answer.put("message", data instanceof Message ? ((Message) data).text : "成功");
+                    answer.put("data", data instanceof Message ? null : data);
                 } catch (Fail f) {
                     answer.put("recode", f.recode);
                     answer.put("message", f.getMessage());

@@ -21,11 +21,23 @@ import java.util.Map;
 final class RoadApi {
     static List<Map<String, Object>> centers, stations, roads;
 
-    /** One stretch of a path: from one station to the next along a road. */
+    /** One stretch of a path: from one station to the next along a road (road null: a path that stays at one station). */
     static class Leg {
         Map<String, Object> road;
         String from, to;
         double sa, sb;
+
+        Leg() {
+        }
+
+        /** From the road's i-th station to its j-th. */
+        Leg(Map<String, Object> road, List<Map<String, Object>> stops, int i, int j) {
+            this.road = road;
+            from = str(stops.get(i), "stationCode");
+            to = str(stops.get(j), "stationCode");
+            sa = num(stops.get(i), "stake");
+            sb = num(stops.get(j), "stake");
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -227,13 +239,7 @@ final class RoadApi {
                         if (j < 0 || j >= stops.size()) continue;
                         String next = str(stops.get(j), "stationCode");
                         if (cameBy.containsKey(next)) continue;
-                        Leg leg = new Leg();
-                        leg.road = r;
-                        leg.from = at;
-                        leg.to = next;
-                        leg.sa = num(stops.get(i), "stake");
-                        leg.sb = num(stops.get(j), "stake");
-                        cameBy.put(next, leg);
+                        cameBy.put(next, new Leg(r, stops, i, j));
                         queue.add(next);
                     }
                 }
@@ -255,15 +261,7 @@ final class RoadApi {
     static List<Leg> roadLegs(Map<String, Object> road) {
         List<Map<String, Object>> stops = list(road, "stations");
         List<Leg> legs = new ArrayList<>();
-        for (int i = 0; i + 1 < stops.size(); i++) {
-            Leg leg = new Leg();
-            leg.road = road;
-            leg.from = str(stops.get(i), "stationCode");
-            leg.to = str(stops.get(i + 1), "stationCode");
-            leg.sa = num(stops.get(i), "stake");
-            leg.sb = num(stops.get(i + 1), "stake");
-            legs.add(leg);
-        }
+        for (int i = 0; i + 1 < stops.size(); i++) legs.add(new Leg(road, stops, i, i + 1));
         return legs;
     }
 
@@ -337,7 +335,7 @@ final class RoadApi {
             final double lo = Math.min(leg.sa, leg.sb), hi = Math.max(leg.sa, leg.sb), dir = Math.signum(leg.sb - leg.sa);
             List<Map<String, Object>> on = new ArrayList<>();
             for (Map<String, Object> it : list(leg.road, kind)) {
-                double from = it.containsKey("begin") ? num(it, "begin") : num(it, "stake");
+                double from = start(it);
                 double to = it.containsKey("end") ? num(it, "end") : from;
                 if (from <= hi && to >= lo && !seen.contains(it)) on.add(it);
             }
@@ -348,6 +346,7 @@ final class RoadApi {
         return out;
     }
 
+    /** Where an item lies: its stake, or where an event begins. */
     static double start(Map<String, Object> it) {
         return it.containsKey("begin") ? num(it, "begin") : num(it, "stake");
     }
