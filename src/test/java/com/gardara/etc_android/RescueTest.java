@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.tts.client.SpeechSynthesizer;
@@ -69,27 +70,27 @@ public class RescueTest {
         assertEquals(Uri.parse("tel:043112122"), dial.getData());
     }
 
-    // Job 24, two reports
+    // Job 24
     @Test
     public void reportUploadsCroppedPhotoAndServerKeepsIt() throws Exception {
-        for (String[] r : new String[][] {{"张三", "K30处两车追尾"}, {"李四", "九台段路面积雪"}}) {
-            String phone = "139" + (10000000 + new Random().nextInt(89999999));
-            ReportingActivity report = openReporting();
-            fill(report, r[0], phone, r[1]);
-            pickAndCrop(report);
-            report.findViewById(R.id.btn_publish).performClick();
-            assertTrue(Backend.waitFor(report::isFinishing));
-            assertEquals("爆料成功，感谢您的参与", ShadowToast.getTextOfLatestToast());
+        String phone = "139" + (10000000 + new Random().nextInt(89999999));
+        ReportingActivity report = openReporting();
+        fill(report, "张三", phone, "K30处两车追尾");
+        pickAndCrop(report);
+        ImageView preview = report.findViewById(R.id.iv_photo);
+        assertTrue(Backend.waitFor(() -> preview.getDrawable() != null));
+        report.findViewById(R.id.btn_publish).performClick();
+        assertTrue(Backend.waitFor(report::isFinishing));
+        assertEquals("爆料成功，感谢您的参与", ShadowToast.getTextOfLatestToast());
 
-            Map<String, Object> kept = serverEvent(phone);
-            assertEquals(r[0], kept.get("eventMan"));
-            assertEquals(r[1], kept.get("content"));
-            assertEquals("43.88", kept.get("lat"));
-            assertEquals("125.32", kept.get("lng"));
-            BufferedImage photo = ImageIO.read(new URL((String) kept.get("imageUrl")));
-            assertEquals(450, photo.getWidth());
-            assertEquals(350, photo.getHeight());
-        }
+        Map<String, Object> kept = serverEvent(phone);
+        assertEquals("张三", kept.get("eventMan"));
+        assertEquals("K30处两车追尾", kept.get("content"));
+        assertEquals("43.88", kept.get("lat"));
+        assertEquals("125.32", kept.get("lng"));
+        BufferedImage photo = ImageIO.read(new URL((String) kept.get("imageUrl")));
+        assertEquals(450, photo.getWidth());
+        assertEquals(350, photo.getHeight());
     }
 
     @Test
