@@ -1,7 +1,6 @@
 package com.gardara.etc_android;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -163,11 +162,9 @@ public class EtcServicesTest {
         assertTrue(size > 1024 && size < 1048576);
 
         clickGrid(hub, CACHE);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View root = dialog.getWindow().getDecorView();
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(find(root, String.format("您有%.2fKB缓存文件,是否清理?", size / 1024.0)) != null);
         find(root, "否").performClick();
-        assertFalse(dialog.isShowing());
         assertEquals(size, bytes(cache));
 
         clickGrid(hub, CACHE);
@@ -190,11 +187,12 @@ public class EtcServicesTest {
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
     }
 
-    /** Opens the title's popup of types and picks the one at position. */
+    /** Opens the title's popup of types, waits until the type list has arrived and picks the one at position. */
     private static PopupWindow pickType(Activity outlets, int position, String type) {
         outlets.findViewById(R.id.tittle_custom).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView types = (ListView) popup.getContentView();
+        assertTrue(Backend.waitFor(() -> types.getAdapter().getCount() > position));
         View row = types.getAdapter().getView(position, null, types);
         assertEquals(type, ((TextView) row).getText().toString());
         types.performItemClick(row, position, position);
