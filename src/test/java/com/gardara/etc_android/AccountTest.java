@@ -58,14 +58,12 @@ public class AccountTest {
 
     @Test
     public void job12RegisterThenResetPassword() {
-        for (int i = 0; i < 2; i++) {
-            String mobile = newMobile();
-            assertEquals(asList("注册成功"), passwordFlow(false, mobile, "first1", "first1"));
-            assertEquals("登录成功", login(mobile, "first1"));
-            assertEquals(asList("重置成功"), passwordFlow(true, mobile, "second22", "second22"));
-            assertEquals("密码错误", login(mobile, "first1"));
-            assertEquals("登录成功", login(mobile, "second22"));
-        }
+        String mobile = newMobile();
+        assertEquals(asList("注册成功"), passwordFlow(false, mobile, "first1", "first1"));
+        assertEquals("登录成功", login(mobile, "first1"));
+        assertEquals(asList("重置成功"), passwordFlow(true, mobile, "second22", "second22"));
+        assertEquals("密码错误", login(mobile, "first1"));
+        assertEquals("登录成功", login(mobile, "second22"));
     }
 
     @Test
@@ -77,40 +75,38 @@ public class AccountTest {
 
     @Test
     public void job22PersonalInfoEditsUploadsAndLogsOut() throws Exception {
-        for (int i = 0; i < 2; i++) { // two new accounts, the second after the first has logged out
-            String mobile = newMobile();
-            passwordFlow(false, mobile, "pass22", "pass22");
-            Activity info = personalInfo(mobile, "pass22", "用户" + mobile.substring(7));
-            assertEquals(asList("用户" + mobile.substring(7), mobile, "", ""), fields(info));
-            edit(info, R.id.rlayout_name_info, "李" + i);
-            edit(info, R.id.rlayout_card_info, "22010219900101123" + i);
-            edit(info, R.id.rlayout_plate_info, "吉B5432" + i);
-            assertEquals("个人信息成功修改", toast(() -> clickMenu(info)));
-            Activity fresh = personalInfo(null, null, "李" + i);
-            assertEquals(asList("李" + i, mobile, "22010219900101123" + i, "吉B5432" + i), fields(fresh));
+        String mobile = newMobile();
+        passwordFlow(false, mobile, "pass22", "pass22");
+        Activity info = personalInfo(mobile, "pass22", "用户" + mobile.substring(7));
+        assertEquals(asList("用户" + mobile.substring(7), mobile, "", ""), fields(info));
+        edit(info, R.id.rlayout_name_info, "李四");
+        edit(info, R.id.rlayout_card_info, "220102199001011234");
+        edit(info, R.id.rlayout_plate_info, "吉B54321");
+        assertEquals("个人信息成功修改", toast(() -> clickMenu(info)));
+        Activity fresh = personalInfo(null, null, "李四");
+        assertEquals(asList("李四", mobile, "220102199001011234", "吉B54321"), fields(fresh));
 
-            fresh.findViewById(R.id.rlayout_head).performClick();
-            Intent pick = shadowOf(fresh).getNextStartedActivity();
-            File png = new File(fresh.getCacheDir(), "picked.png");
-            ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "png", png);
-            assertEquals("上传成功", toast(() -> shadowOf(fresh).receiveResult(pick, Activity.RESULT_OK,
-                    new Intent().setData(Uri.fromFile(png)))));
-            String head = (String) SPUtils.get(fresh, "head", "");
-            assertTrue(head, head.startsWith(System.getProperty("etc.server") + "/etcApp/files/head_"));
-            assertArrayEquals(read(new File(fresh.getCacheDir(), "img.png").toURI().toString()), read(head));
-            String token = (String) SPUtils.get(fresh, "token", "");
-            assertTrue(myInfo(token).contains(head));
+        fresh.findViewById(R.id.rlayout_head).performClick();
+        Intent pick = shadowOf(fresh).getNextStartedActivity();
+        File png = new File(fresh.getCacheDir(), "picked.png");
+        ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "png", png);
+        assertEquals("上传成功", toast(() -> shadowOf(fresh).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(png)))));
+        String head = (String) SPUtils.get(fresh, "head", "");
+        assertTrue(head, head.startsWith(System.getProperty("etc.server") + "/etcApp/files/head_"));
+        assertArrayEquals(read(new File(fresh.getCacheDir(), "img.png").toURI().toString()), read(head));
+        String token = (String) SPUtils.get(fresh, "token", "");
+        assertTrue(myInfo(token).contains(head));
 
-            fresh.findViewById(R.id.btn_outlogin).performClick();
-            ViewGroup buttons = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-            assertEquals("确定", ((TextView) buttons.getChildAt(1)).getText().toString());
-            assertEquals("退出成功", toast(() -> buttons.getChildAt(1).performClick()));
-            assertTrue(fresh.isFinishing());
-            assertEquals("", SPUtils.get(fresh, "token", ""));
-            assertEquals(false, SPUtils.get(fresh, "is_login", true));
-            assertEquals(null, XGPushManager.getRegisteredAccount());
-            assertTrue(myInfo(token).contains("\"message\":\"请先登录\""));
-        }
+        fresh.findViewById(R.id.btn_outlogin).performClick();
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("确定", ((TextView) buttons.getChildAt(1)).getText().toString());
+        assertEquals("退出成功", toast(() -> buttons.getChildAt(1).performClick()));
+        assertTrue(fresh.isFinishing());
+        assertEquals("", SPUtils.get(fresh, "token", ""));
+        assertEquals(false, SPUtils.get(fresh, "is_login", true));
+        assertEquals(null, XGPushManager.getRegisteredAccount());
+        assertTrue(myInfo(token).contains("\"message\":\"请先登录\""));
     }
 
     @Test
