@@ -7,16 +7,14 @@ import android.support.v4.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * Pages of fragments with their tab titles; titles may be null, then pages have no title.
+ * Pages of fragments; the titles parameter is not used (the only caller passes null).
  */
 public class TitleFragmentPagerAdapter extends FragmentPagerAdapter {
     private List<Fragment> mFragmentList;
-    private String[] titles;
 
     public TitleFragmentPagerAdapter(FragmentManager fm, List<Fragment> fragments, String[] titles) {
         super(fm);
         this.mFragmentList = fragments;
-        this.titles = titles;
     }
 
     @Override
@@ -27,13 +25,5 @@ public class TitleFragmentPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return mFragmentList.size();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        if (titles == null) {
-            return null;
-        }
-        return titles[position];
     }
 }
