@@ -8,18 +8,12 @@ import com.baidu.mapapi.model.LatLng;
 public class InfoWindow {
 
     private View view;
-    private LatLng position;
 
     public InfoWindow(View view, LatLng position, int yOffset) {
         this.view = view;
-        this.position = position;
     }
 
     public View getView() {
         return view;
-    }
-
-    public LatLng getPosition() {
-        return position;
     }
 }

@@ -14,7 +14,6 @@ public class DrivingRoutePlanOption {
     PlanNode from;
     PlanNode to;
     List<PlanNode> passBy = new ArrayList<>();
-    DrivingTrafficPolicy trafficPolicy = DrivingTrafficPolicy.ROUTE_PATH;
 
     public DrivingRoutePlanOption from(PlanNode from) {
         this.from = from;
@@ -32,7 +31,6 @@ public class DrivingRoutePlanOption {
     }
 
     public DrivingRoutePlanOption trafficPolicy(DrivingTrafficPolicy trafficPolicy) {
-        this.trafficPolicy = trafficPolicy;
         return this;
     }
 }

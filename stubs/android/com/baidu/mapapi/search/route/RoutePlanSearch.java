@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.search.core.SearchResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,17 +30,13 @@ public class RoutePlanSearch {
 
     public boolean drivingSearch(DrivingRoutePlanOption option) {
         final DrivingRouteResult result = new DrivingRouteResult();
-        if (option.from == null || option.to == null) {
-            result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
-        } else {
-            List<LatLng> points = new ArrayList<>();
-            points.add(option.from.getLocation());
-            for (PlanNode node : option.passBy) {
-                points.add(node.getLocation());
-            }
-            points.add(option.to.getLocation());
-            result.routeLines.add(new DrivingRouteLine(points));
+        List<LatLng> points = new ArrayList<>();
+        points.add(option.from.getLocation());
+        for (PlanNode node : option.passBy) {
+            points.add(node.getLocation());
         }
+        points.add(option.to.getLocation());
+        result.routeLines.add(new DrivingRouteLine(points));
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -3,7 +3,6 @@
 // baidumap://map/direction?origin=name:起点|latlng:43.88,125.32&destination=name:终点|latlng:43.9,125.3&mode=driving
 package com.baidu.mapapi.utils.route;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -22,9 +21,6 @@ public class BaiduMapRoutePlan {
                 .appendQueryParameter("mode", "driving")
                 .build();
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
         return true;
     }
