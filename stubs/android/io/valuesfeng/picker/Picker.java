@@ -11,9 +11,6 @@ import io.valuesfeng.picker.engine.GlideEngine;
 public class Picker {
 
     private final Activity activity;
-    private int count = 1;
-    private boolean enableCamera;
-    private GlideEngine engine;
 
     private Picker(Activity activity) {
         this.activity = activity;
@@ -23,20 +20,17 @@ public class Picker {
         return new Picker(activity);
     }
 
-    /** The most images to pick; more than one asks the picker to allow several. */
+    /** Kept for the caller; the system picker returns one image. */
     public Picker count(int count) {
-        this.count = count;
         return this;
     }
 
     /** Kept for the caller; the system picker decides whether it offers the camera. */
     public Picker enableCamera(boolean enableCamera) {
-        this.enableCamera = enableCamera;
         return this;
     }
 
     public Picker setEngine(GlideEngine engine) {
-        this.engine = engine;
         return this;
     }
 
@@ -44,9 +38,6 @@ public class Picker {
     public void forResult(int requestCode) {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        if (count > 1) {
-            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-        }
         activity.startActivityForResult(intent, requestCode);
     }
 }

@@ -2,7 +2,6 @@
 // Uris from the result Intent.
 package io.valuesfeng.picker.utils;
 
-import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -11,21 +10,13 @@ import java.util.List;
 
 public class PicturePickerUtils {
 
-    /** The Uris of the clip data, or else the Intent's data; empty when there are none. */
+    /** The Intent's data; empty when there is none. */
     public static List<Uri> obtainResult(Intent data) {
         List<Uri> uris = new ArrayList<>();
         if (data == null) {
             return uris;
         }
-        ClipData clip = data.getClipData();
-        if (clip != null) {
-            for (int i = 0; i < clip.getItemCount(); i++) {
-                if (clip.getItemAt(i).getUri() != null) {
-                    uris.add(clip.getItemAt(i).getUri());
-                }
-            }
-        }
-        if (uris.isEmpty() && data.getData() != null) {
+        if (data.getData() != null) {
             uris.add(data.getData());
         }
         return uris;
