@@ -3,11 +3,6 @@ package com.baidu.tts.client;
 
 public class SpeechError {
 
-    public int code;
-    public String description;
-
     public SpeechError(int code, String description) {
-        this.code = code;
-        this.description = description;
     }
 }
