@@ -1,5 +1,5 @@
-// Stand-in for the FlycoTabLayout tab bar (com.flyco.tablayout): a row of equal tabs, each an
-// optional icon over a title; tapping one makes it current.
+// Stand-in for the FlycoTabLayout tab bar (com.flyco.tablayout): a row of equal tabs, each a
+// title; tapping one makes it current.
 package com.flyco.tablayout;
 
 import android.content.Context;
@@ -8,7 +8,6 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -22,7 +21,6 @@ public class CommonTabLayout extends LinearLayout {
     private static final int SELECTED_COLOR = 0xFF1E88E5;
     private static final int UNSELECTED_COLOR = Color.GRAY;
 
-    private ArrayList<CustomTabEntity> tabs = new ArrayList<>();
     private int currentTab;
     private OnTabSelectListener listener;
 
@@ -37,18 +35,15 @@ public class CommonTabLayout extends LinearLayout {
 
     /** Builds one tab per entry; the first tab is current. */
     public void setTabData(ArrayList<CustomTabEntity> tabEntitys) {
-        tabs = tabEntitys;
         removeAllViews();
         int pad = (int) (8 * getResources().getDisplayMetrics().density);
-        for (int i = 0; i < tabs.size(); i++) {
+        for (int i = 0; i < tabEntitys.size(); i++) {
             LinearLayout tab = new LinearLayout(getContext());
             tab.setOrientation(VERTICAL);
             tab.setGravity(Gravity.CENTER);
             tab.setPadding(0, pad, 0, pad);
-            ImageView icon = new ImageView(getContext());
-            tab.addView(icon);
             TextView title = new TextView(getContext());
-            title.setText(tabs.get(i).getTabTitle());
+            title.setText(tabEntitys.get(i).getTabTitle());
             title.setGravity(Gravity.CENTER);
             tab.addView(title);
             final int position = i;
@@ -78,24 +73,16 @@ public class CommonTabLayout extends LinearLayout {
         this.listener = listener;
     }
 
-    /** The tab's view: a LinearLayout holding the icon ImageView and the title TextView. */
+    /** The tab's view: a LinearLayout holding the title TextView. */
     public View getTabView(int position) {
         return getChildAt(position);
     }
 
     private void updateTabs() {
-        for (int i = 0; i < getChildCount() && i < tabs.size(); i++) {
+        for (int i = 0; i < getChildCount(); i++) {
             LinearLayout tab = (LinearLayout) getChildAt(i);
-            ImageView icon = (ImageView) tab.getChildAt(0);
-            TextView title = (TextView) tab.getChildAt(1);
+            TextView title = (TextView) tab.getChildAt(0);
             boolean selected = i == currentTab;
-            int res = selected ? tabs.get(i).getTabSelectedIcon() : tabs.get(i).getTabUnselectedIcon();
-            if (res != 0) {
-                icon.setImageResource(res);
-                icon.setVisibility(View.VISIBLE);
-            } else {
-                icon.setVisibility(View.GONE);
-            }
             title.setTextColor(selected ? SELECTED_COLOR : UNSELECTED_COLOR);
         }
     }
