@@ -36,10 +36,6 @@ public class IndexableStickyListView extends FrameLayout {
     private final List<IndexEntity> entries = new ArrayList<>();
     private String searchText = "";
 
-    public IndexableStickyListView(Context context) {
-        this(context, null);
-    }
-
     public IndexableStickyListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         listView = new ListView(context);

@@ -10,11 +10,6 @@ public class MapView extends FrameLayout {
 
     private BaiduMap map;
 
-    public MapView(Context context) {
-        super(context);
-        map = new BaiduMap(this);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         map = new BaiduMap(this);

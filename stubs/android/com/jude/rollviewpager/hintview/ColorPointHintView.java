@@ -18,10 +18,6 @@ public class ColorPointHintView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float dot;
 
-    public ColorPointHintView(Context context) {
-        this(context, (AttributeSet) null);
-    }
-
     public ColorPointHintView(Context context, AttributeSet attrs) {
         super(context, attrs);
         dot = 8 * context.getResources().getDisplayMetrics().density;
