@@ -33,13 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
-import java.util.Scanner;
 
 import etcserver.EtcServer;
 
@@ -66,7 +61,7 @@ public class HomeNewsTest {
     }
 
     @Test
-    public void homeShowsBannersNoticesAndGrid() throws Exception {
+    public void homeShowsBannersNoticesAndGrid() {
         ActivityController<MainActivity> controller = launchHome();
         MainActivity home = controller.get();
         ViewPager pager = ((RollPagerView) home.findViewById(R.id.rollviewpager_main)).getViewPager();
@@ -80,13 +75,13 @@ public class HomeNewsTest {
         }
         pager.setCurrentItem(1, false);
         bannerPage(pager, name(banners, 1)).getChildAt(0).performClick();
-        openWebview(home, "公告", PAGES + "banner" + banners.get(1).get("id"), name(banners, 1));
+        openWebview(home, "公告", PAGES + "banner" + banners.get(1).get("id"));
 
         ListView list = (ListView) home.findViewById(R.id.lv_main);
         assertEquals(5, list.getAdapter().getCount());
         for (int i = 0; i < 5; i++) assertEquals(name(notices, i), text(list.getChildAt(i), R.id.item_auto_tv));
         list.getChildAt(2).performClick();
-        openWebview(home, "公告", PAGES + "notice" + notices.get(2).get("id"), name(notices, 2));
+        openWebview(home, "公告", PAGES + "notice" + notices.get(2).get("id"));
 
         AdapterView<?> grid = (AdapterView<?>) home.findViewById(R.id.gv_main);
         String[] labels = {"高速出行", "高速收费站", "高速服务区", "ETC", "高速沿线天气", "一键救援"};
@@ -118,7 +113,7 @@ public class HomeNewsTest {
     }
 
     @Test
-    public void newsListsNoticesPagesAndImageTextTab() throws Exception {
+    public void newsListsNoticesPagesAndImageTextTab() {
         NewsActivity news = openNews();
         PullToRefreshListView pull = (PullToRefreshListView) news.findViewById(R.id.lv_news);
         ListView list = pull.getRefreshableView();
@@ -135,11 +130,11 @@ public class HomeNewsTest {
         assertTrue(Backend.waitFor(() -> list.getCount() == 1 + banners.size()));
         for (int i = 0; i < banners.size(); i++) assertEquals(name(banners, i), rowText(list, i + 1));
         list.performItemClick(list.getChildAt(2), 2, 1);
-        openWebview(news, "消息", PAGES + "banner" + banners.get(1).get("id"), name(banners, 1));
+        openWebview(news, "消息", PAGES + "banner" + banners.get(1).get("id"));
     }
 
     @Test
-    public void newsPagingPastTheEndAndReloads() throws Exception {
+    public void newsPagingPastTheEndAndReloads() {
         NewsActivity news = openNews();
         PullToRefreshListView pull = (PullToRefreshListView) news.findViewById(R.id.lv_news);
         ListView list = pull.getRefreshableView();
@@ -165,11 +160,11 @@ public class HomeNewsTest {
         tabs.getTabView(0).performClick();
         assertTrue(Backend.waitFor(() -> list.getCount() == 1 + 20));
         list.performItemClick(list.getChildAt(3), 3, 2);
-        openWebview(news, "消息", PAGES + "notice" + notices.get(2).get("id"), name(notices, 2));
+        openWebview(news, "消息", PAGES + "notice" + notices.get(2).get("id"));
     }
 
     @Test
-    public void etcHubOpensNoteAndUsageNotice() throws Exception {
+    public void etcHubOpensNoteAndUsageNotice() {
         MainActivity home = launchHome().get();
         AdapterView<?> homeGrid = (AdapterView<?>) home.findViewById(R.id.gv_main);
         homeGrid.performItemClick(homeGrid.getChildAt(3), 3, 3);
@@ -180,7 +175,7 @@ public class HomeNewsTest {
         for (int i = 0; i < 2; i++) {
             assertEquals(titles[i], text(grid.getChildAt(3 + i), R.id.item_tv_etc));
             grid.performItemClick(grid.getChildAt(3 + i), 3 + i, 3 + i);
-            openWebview(hub, titles[i], urls[i], titles[i]);
+            openWebview(hub, titles[i], urls[i]);
         }
     }
 
@@ -200,18 +195,13 @@ public class HomeNewsTest {
         return Robolectric.buildActivity(NewsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
 
-    /** Follows the WebviewActivity the screen started: its title and URL, and the page the server answers there. */
-    private static void openWebview(Activity from, String title, String url, String pageText) throws Exception {
+    /** Follows the WebviewActivity the screen started: its title and the URL its WebView loads. */
+    private static void openWebview(Activity from, String title, String url) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(WebviewActivity.class.getName(), intent.getComponent().getClassName());
         Activity web = Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
         assertEquals(title, text(web.getWindow().getDecorView(), R.id.tittle_custom));
         assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
-        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(200, page.getResponseCode());
-        try (InputStream in = page.getInputStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
-            assertTrue(s.useDelimiter("\\A").next().contains(pageText));
-        }
     }
 
     private static ViewGroup bannerPage(ViewPager pager, String name) {

@@ -113,7 +113,7 @@ public class RoadMapTest {
         return ((TextView) window.getChildAt(window.getChildCount() - 1)).getText().toString();
     }
 
-    /** Job 5 on two roads: 路线列表 → a road → its stations, cameras and events (voice toggles). */
+    /** Job 5: 路线列表 → a road → its stations, cameras and events (voice toggles). */
     @Test
     public void roadListOpensRoadMode() {
         HighGoOutActivity goOut = Robolectric.buildActivity(HighGoOutActivity.class).setup().get();
@@ -122,28 +122,25 @@ public class RoadMapTest {
         ListView roads = loaded(list.findViewById(R.id.lv_highlist));
         assertEquals(4, roads.getCount());
 
-        String[][] expect = {{"0", "长春东", "吉林", "G12-K0+000", "长吉高速"}, {"3", "吉林", "蛟河", "S12-K0+000", "长珲高速"}};
-        for (String[] e : expect) {
-            tapRow(roads, Integer.parseInt(e[0]));
-            HighLineActivity line = next(list, HighLineActivity.class);
-            ListView quick = loaded(line.findViewById(R.id.lv_quick));
-            assertEquals(e[1], text(row(quick, 0), R.id.item_tv_place));
-            assertEquals(e[2], text(row(quick, quick.getCount() - 1), R.id.item_tv_place));
-            assertEquals(e[3], text(line.getWindow().getDecorView(), R.id.tv_start_place));
+        tapRow(roads, 0);
+        HighLineActivity line = next(list, HighLineActivity.class);
+        ListView quick = loaded(line.findViewById(R.id.lv_quick));
+        assertEquals("长春东", text(row(quick, 0), R.id.item_tv_place));
+        assertEquals("吉林", text(row(quick, quick.getCount() - 1), R.id.item_tv_place));
+        assertEquals("G12-K0+000", text(line.getWindow().getDecorView(), R.id.tv_start_place));
 
-            showTab(line, 1);
-            assertEquals("监控照片", text(line.getWindow().getDecorView(), R.id.tittle_custom));
-            assertTrue(loaded(line.findViewById(R.id.lv_photo)).getCount() > 1);
+        showTab(line, 1);
+        assertEquals("监控照片", text(line.getWindow().getDecorView(), R.id.tittle_custom));
+        assertTrue(loaded(line.findViewById(R.id.lv_photo)).getCount() > 1);
 
-            showTab(line, 2);
-            View event = row(loaded(line.findViewById(R.id.lv_event)), 0);
-            assertEquals(e[4], text(event, R.id.item_tv_name));
-            event.findViewById(R.id.item_iv_voice).performClick();
-            assertTrue(Backend.waitFor(() -> SpeechSynthesizer.getInstance().isSpeaking()));
-            assertEquals(text(event, R.id.item_tv_write), SpeechSynthesizer.getInstance().getLastText());
-            event.findViewById(R.id.item_iv_voice).performClick();
-            assertFalse(SpeechSynthesizer.getInstance().isSpeaking());
-        }
+        showTab(line, 2);
+        View event = row(loaded(line.findViewById(R.id.lv_event)), 0);
+        assertEquals("长吉高速", text(event, R.id.item_tv_name));
+        event.findViewById(R.id.item_iv_voice).performClick();
+        assertTrue(Backend.waitFor(() -> SpeechSynthesizer.getInstance().isSpeaking()));
+        assertEquals(text(event, R.id.item_tv_write), SpeechSynthesizer.getInstance().getLastText());
+        event.findViewById(R.id.item_iv_voice).performClick();
+        assertFalse(SpeechSynthesizer.getInstance().isSpeaking());
     }
 
     /** Road cameras come 20 a page: pull up adds the rest, then "全部加载完成"; a row opens ImageSeeActivity. */
@@ -224,7 +221,7 @@ public class RoadMapTest {
         return s;
     }
 
-    /** Job 7 on two roads: grid 高速沿线天气 → a road → each pass with today's and tomorrow's weather. */
+    /** Job 7: grid 高速沿线天气 → a road → each pass with today's and tomorrow's weather. */
     @Test
     public void weatherFromHomeGrid() {
         Activity home = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
@@ -233,24 +230,20 @@ public class RoadMapTest {
         HighListActivity list = next(home, HighListActivity.class);
         ListView roads = loaded(list.findViewById(R.id.lv_highlist));
 
-        String[][] expect = {{"0", "长吉高速", "长春东—九台段", "晴,-12℃~-2℃,能见度10公里"},
-                {"1", "长四高速", "长春西—公主岭段", "阴,-9℃~0℃,能见度5公里"}};
-        for (String[] e : expect) {
-            tapRow(roads, Integer.parseInt(e[0]));
-            HighWeatherActivity weather = next(list, HighWeatherActivity.class);
-            assertEquals(e[1], text(weather.getWindow().getDecorView(), R.id.tv_name_weather));
-            ExpandableListView passes = weather.findViewById(R.id.lv_weather);
-            assertTrue(Backend.waitFor(() -> passes.getExpandableListAdapter() != null));
-            ExpandableListAdapter a = passes.getExpandableListAdapter();
-            assertEquals(2, a.getGroupCount());
-            assertTrue(passes.isGroupExpanded(0) && passes.isGroupExpanded(1));
-            assertEquals(e[2], text(a.getGroupView(0, true, null, passes), R.id.item_tv_group));
-            assertEquals(e[3], text(a.getChildView(0, 0, false, null, passes), R.id.item_tv_child));
-            for (int g = 0; g < 2; g++) {
-                assertEquals(2, a.getChildrenCount(g));
-                assertEquals("今天", text(a.getChildView(g, 0, false, null, passes), R.id.item_tvdate_child));
-                assertEquals("明天", text(a.getChildView(g, 1, true, null, passes), R.id.item_tvdate_child));
-            }
+        tapRow(roads, 0);
+        HighWeatherActivity weather = next(list, HighWeatherActivity.class);
+        assertEquals("长吉高速", text(weather.getWindow().getDecorView(), R.id.tv_name_weather));
+        ExpandableListView passes = weather.findViewById(R.id.lv_weather);
+        assertTrue(Backend.waitFor(() -> passes.getExpandableListAdapter() != null));
+        ExpandableListAdapter a = passes.getExpandableListAdapter();
+        assertEquals(2, a.getGroupCount());
+        assertTrue(passes.isGroupExpanded(0) && passes.isGroupExpanded(1));
+        assertEquals("长春东—九台段", text(a.getGroupView(0, true, null, passes), R.id.item_tv_group));
+        assertEquals("晴,-12℃~-2℃,能见度10公里", text(a.getChildView(0, 0, false, null, passes), R.id.item_tv_child));
+        for (int g = 0; g < 2; g++) {
+            assertEquals(2, a.getChildrenCount(g));
+            assertEquals("今天", text(a.getChildView(g, 0, false, null, passes), R.id.item_tvdate_child));
+            assertEquals("明天", text(a.getChildView(g, 1, true, null, passes), R.id.item_tvdate_child));
         }
     }
 

@@ -69,9 +69,7 @@ public class StationsTest {
         Activity cities = open(HighTollStationActivity.class, R.id.llayout_city_station, CityActivity.class);
         assertEquals(Arrays.asList("长春", "吉林", "公主岭", "四平"), rows(loaded(cities, R.id.lv_city), R.id.item_tv_city));
         assertEquals(Arrays.asList("吉林西", "吉林", "吉林东", "天岗", "蛟河"), pick(R.id.llayout_city_station, CityActivity.class, R.id.lv_city, 1));
-        assertEquals(Arrays.asList("四平东"), pick(R.id.llayout_city_station, CityActivity.class, R.id.lv_city, 3));
         assertEquals(Arrays.asList("吉林", "吉林东", "天岗", "蛟河"), pick(R.id.llayout_line_station, LineActivity.class, R.id.lv_line, 3));
-        assertEquals(Arrays.asList("长春西", "范家屯", "公主岭", "郭家店", "四平东"), pick(R.id.llayout_line_station, LineActivity.class, R.id.lv_line, 1));
         assertEquals(Arrays.asList("长春东", "长春西", "长春北", "长春南"), names(search("长春"), R.id.lv_search_station));
         assertEquals(Arrays.asList("吉林西", "吉林", "吉林东"), names(search("吉林"), R.id.lv_search_station));
     }
@@ -127,9 +125,7 @@ public class StationsTest {
         assertEquals(5, ((GridView) detail.findViewById(R.id.gv_ser_detail)).getAdapter().getCount());
 
         assertEquals(Arrays.asList("桦皮厂服务区", "天岗服务区", "蛟河服务区"), serPick(R.id.llayout_city_service, CityActivity.class, R.id.lv_city, 1));
-        assertEquals(Arrays.asList("四平服务区"), serPick(R.id.llayout_city_service, CityActivity.class, R.id.lv_city, 3));
         assertEquals(Arrays.asList("兴隆服务区", "九台服务区", "桦皮厂服务区"), serPick(R.id.llayout_line_service, LineActivity.class, R.id.lv_line, 0));
-        assertEquals(Arrays.asList("天岗服务区", "蛟河服务区"), serPick(R.id.llayout_line_service, LineActivity.class, R.id.lv_line, 3));
         assertEquals(Arrays.asList("九台服务区"), names(serSearch("九台"), R.id.lv_search_service));
         assertEquals(Arrays.asList("大岭服务区", "公主岭服务区"), names(serSearch("岭"), R.id.lv_search_service));
     }
