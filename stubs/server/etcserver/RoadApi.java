@@ -49,7 +49,7 @@ final class RoadApi {
 
         EtcServer.route("business/station_all.json", req -> {
             List<Object> out = new ArrayList<>();
-            for (Map<String, Object> s : stations) out.add(stationOut(req, s, null, 0, 0));
+            for (Map<String, Object> s : stations) out.add(stationOut(req, s, null));
             return out;
         });
         EtcServer.route("business/gs_list.json", req -> {
@@ -109,7 +109,7 @@ final class RoadApi {
             String id = req.need("id");
             for (Map<String, Object> r : roads) {
                 for (Map<String, Object> e : list(r, "events")) {
-                    if (id.equals(str(e, "id"))) return item(req, r, "events", e, 0);
+                    if (id.equals(str(e, "id"))) return item(req, r, "events", e);
                 }
             }
             throw new Fail("该路况信息不存在");
@@ -138,21 +138,18 @@ final class RoadApi {
             List<Map<String, Object>> found = new ArrayList<>();
             for (Map<String, Object> s : stations) {
                 // the road it lies on: the road asked for when it is one of them, else the first
-                Map<String, Object> onRoad = null, onStop = null;
-                int index = 0;
+                Map<String, Object> onRoad = null;
                 for (Map<String, Object> r : roads) {
                     List<Map<String, Object>> stops = list(r, "stations");
                     for (int i = 0; i < stops.size(); i++) {
                         if (str(stops.get(i), "stationCode").equals(str(s, "stationCode"))
                                 && (onRoad == null || str(r, "roadId").equals(req.get("roadId")))) {
                             onRoad = r;
-                            onStop = stops.get(i);
-                            index = i;
                         }
                     }
                 }
                 if (onRoad != null && matches(req, onRoad, s, str(s, "stationName"))) {
-                    found.add(stationOut(req, s, onRoad, num(onStop, "stake"), index));
+                    found.add(stationOut(req, s, onRoad));
                 }
             }
             return EtcServer.page(req, near(req, found));
@@ -161,7 +158,7 @@ final class RoadApi {
             List<Map<String, Object>> found = new ArrayList<>();
             for (Map<String, Object> r : roads) {
                 for (Map<String, Object> a : list(r, "restareas")) {
-                    if (matches(req, r, a, str(a, "serviceName"))) found.add(item(req, r, "restareas", a, 0));
+                    if (matches(req, r, a, str(a, "serviceName"))) found.add(item(req, r, "restareas", a));
                 }
             }
             return EtcServer.page(req, near(req, found));
@@ -276,7 +273,7 @@ final class RoadApi {
         List<Object> list = new ArrayList<>();
         for (int i = 0; i < legs.size(); i++) {
             Leg leg = legs.get(i);
-            Map<String, Object> m = stationOut(req, station(leg.from), leg.road, leg.sa, i);
+            Map<String, Object> m = stationOut(req, station(leg.from), leg.road);
             List<Leg> one = Collections.singletonList(leg);
             m.put("cmssList", items(req, one, "cmss"));
             m.put("tunnelList", items(req, one, "tunnels"));
@@ -286,7 +283,7 @@ final class RoadApi {
         }
         Leg lastLeg = legs.get(legs.size() - 1);
         if (lastLeg.road != null) {
-            Map<String, Object> m = stationOut(req, station(lastLeg.to), lastLeg.road, lastLeg.sb, legs.size());
+            Map<String, Object> m = stationOut(req, station(lastLeg.to), lastLeg.road);
             for (String key : new String[] {"cmssList", "tunnelList", "cameraList", "restareaList"}) {
                 m.put(key, new ArrayList<Object>());
             }
@@ -341,7 +338,7 @@ final class RoadApi {
             }
             seen.addAll(on);
             on.sort(Comparator.comparingDouble(it -> dir * start(it)));
-            for (Map<String, Object> it : on) out.add(item(req, leg.road, kind, it, out.size()));
+            for (Map<String, Object> it : on) out.add(item(req, leg.road, kind, it));
         }
         return out;
     }
@@ -352,35 +349,27 @@ final class RoadApi {
     }
 
     /** One item as the app reads it. */
-    static Map<String, Object> item(Req req, Map<String, Object> road, String kind, Map<String, Object> it, int index)
-            throws Fail {
+    static Map<String, Object> item(Req req, Map<String, Object> road, String kind, Map<String, Object> it) throws Fail {
         Map<String, Object> m = new LinkedHashMap<>();
         double k = start(it);
         double[] p = at(road, k);
         m.put("id", it.get(kind.equals("cameras") ? "videoSourceID" : "id"));
         m.put("coordinateX", round6(p[0]));
         m.put("coordinateY", round6(p[1]));
-        m.put("P_MI", k);
-        m.put("P_INDEX", index);
-        m.put("roadcode", road.get("code"));
         switch (kind) {
             case "cameras":
                 m.put("videoSourceID", it.get("videoSourceID"));
                 m.put("videoSourceName", it.get("videoSourceName"));
                 m.put("appImageUrl", req.base + it.get("appImageUrl"));
                 m.put("road", road.get("name"));
-                m.put("location", stake(k));
-                m.put("state", "1");
                 break;
             case "cmss":
-                m.put("cmsName", it.get("cmsName"));
                 m.put("content", it.get("content"));
                 m.put("layerStatus", 1);
                 break;
             case "tunnels":
                 double end = k + num(it, "length");
                 m.put("tunnelName", it.get("tunnelName"));
-                m.put("lposition", "左幅" + stake(k) + "~" + stake(end));
                 m.put("rposition", "右幅" + stake(k) + "~" + stake(end) + "，全长" + Math.round(num(it, "length") * 1000) + "米");
                 m.put("layerStatus", "1");
                 break;
@@ -391,13 +380,10 @@ final class RoadApi {
                 m.put("imageUrlSmall", url);
                 m.put("imageUrlBig", url);
                 m.put("appBusiness", it.get("appBusiness"));
-                m.put("business", String.join(",", stringList(it.get("appBusiness"))));
                 m.put("phonenumber", it.get("phonenumber"));
                 m.put("position", it.get("position"));
                 m.put("appContent", it.get("appContent"));
                 m.put("layerStatus", it.get("layerStatus"));
-                m.put("appStatus", it.get("layerStatus"));
-                m.put("starlevel", it.get("starlevel"));
                 m.put("institutionId", it.get("institutionId"));
                 m.put("introduce", it.get("serviceName") + "位于" + it.get("position"));
                 break;
@@ -416,13 +402,8 @@ final class RoadApi {
         return m;
     }
 
-    @SuppressWarnings("unchecked")
-    static List<String> stringList(Object v) {
-        return v == null ? new ArrayList<String>() : (List<String>) v;
-    }
-
     /** A station as the app reads it (StationBean, route list entries and near-list entries). */
-    static Map<String, Object> stationOut(Req req, Map<String, Object> s, Map<String, Object> road, double stake, int index) {
+    static Map<String, Object> stationOut(Req req, Map<String, Object> s, Map<String, Object> road) {
         Map<String, Object> m = new LinkedHashMap<>(s);
         String url = req.base + s.get("imageUrl");
         m.put("id", s.get("stationCode"));
@@ -430,14 +411,9 @@ final class RoadApi {
         m.put("imageUrlSmall", url);
         m.put("imageUrlBig", url);
         m.put("layerStatus", 1);
-        m.put("remarks", "");
         if (road != null) {
             m.put("roadId", road.get("roadId"));
             m.put("roadName", road.get("name"));
-            m.put("roadcode", road.get("code"));
-            m.put("stakenumber", (int) Math.round(stake));
-            m.put("P_MI", stake);
-            m.put("P_INDEX", index);
         }
         return m;
     }
