@@ -49,7 +49,7 @@ final class RoadApi {
 
         EtcServer.route("business/station_all.json", req -> {
             List<Object> out = new ArrayList<>();
-            for (Map<String, Object> s : stations) out.add(stationOut(req, s, null));
+            for (Map<String, Object> s : stations) out.add(stationOut(req, s));
             return out;
         });
         EtcServer.route("business/gs_list.json", req -> {
@@ -149,7 +149,7 @@ final class RoadApi {
                     }
                 }
                 if (onRoad != null && matches(req, onRoad, s, str(s, "stationName"))) {
-                    found.add(stationOut(req, s, onRoad));
+                    found.add(stationOut(req, s));
                 }
             }
             return EtcServer.page(req, near(req, found));
@@ -273,7 +273,7 @@ final class RoadApi {
         List<Object> list = new ArrayList<>();
         for (int i = 0; i < legs.size(); i++) {
             Leg leg = legs.get(i);
-            Map<String, Object> m = stationOut(req, station(leg.from), leg.road);
+            Map<String, Object> m = stationOut(req, station(leg.from));
             List<Leg> one = Collections.singletonList(leg);
             m.put("cmssList", items(req, one, "cmss"));
             m.put("tunnelList", items(req, one, "tunnels"));
@@ -283,7 +283,7 @@ final class RoadApi {
         }
         Leg lastLeg = legs.get(legs.size() - 1);
         if (lastLeg.road != null) {
-            Map<String, Object> m = stationOut(req, station(lastLeg.to), lastLeg.road);
+            Map<String, Object> m = stationOut(req, station(lastLeg.to));
             for (String key : new String[] {"cmssList", "tunnelList", "cameraList", "restareaList"}) {
                 m.put(key, new ArrayList<Object>());
             }
@@ -353,25 +353,20 @@ final class RoadApi {
         Map<String, Object> m = new LinkedHashMap<>();
         double k = start(it);
         double[] p = at(road, k);
-        m.put("id", it.get(kind.equals("cameras") ? "videoSourceID" : "id"));
         m.put("coordinateX", round6(p[0]));
         m.put("coordinateY", round6(p[1]));
         switch (kind) {
             case "cameras":
-                m.put("videoSourceID", it.get("videoSourceID"));
                 m.put("videoSourceName", it.get("videoSourceName"));
                 m.put("appImageUrl", req.base + it.get("appImageUrl"));
-                m.put("road", road.get("name"));
                 break;
             case "cmss":
                 m.put("content", it.get("content"));
-                m.put("layerStatus", 1);
                 break;
             case "tunnels":
                 double end = k + num(it, "length");
                 m.put("tunnelName", it.get("tunnelName"));
                 m.put("rposition", "右幅" + stake(k) + "~" + stake(end) + "，全长" + Math.round(num(it, "length") * 1000) + "米");
-                m.put("layerStatus", "1");
                 break;
             case "restareas":
                 String url = req.base + it.get("imageUrl");
@@ -384,13 +379,10 @@ final class RoadApi {
                 m.put("position", it.get("position"));
                 m.put("appContent", it.get("appContent"));
                 m.put("layerStatus", it.get("layerStatus"));
-                m.put("institutionId", it.get("institutionId"));
-                m.put("introduce", it.get("serviceName") + "位于" + it.get("position"));
                 break;
             default: // events
                 m.put("name", road.get("name"));
                 m.put("code", road.get("code"));
-                m.put("roadId", road.get("roadId"));
                 m.put("caseBewrite", it.get("caseBewrite"));
                 m.put("begin", stake(num(it, "begin")));
                 m.put("end", stake(num(it, "end")));
@@ -403,18 +395,12 @@ final class RoadApi {
     }
 
     /** A station as the app reads it (StationBean, route list entries and near-list entries). */
-    static Map<String, Object> stationOut(Req req, Map<String, Object> s, Map<String, Object> road) {
+    static Map<String, Object> stationOut(Req req, Map<String, Object> s) {
         Map<String, Object> m = new LinkedHashMap<>(s);
         String url = req.base + s.get("imageUrl");
-        m.put("id", s.get("stationCode"));
         m.put("imageUrl", url);
         m.put("imageUrlSmall", url);
         m.put("imageUrlBig", url);
-        m.put("layerStatus", 1);
-        if (road != null) {
-            m.put("roadId", road.get("roadId"));
-            m.put("roadName", road.get("name"));
-        }
         return m;
     }
 
