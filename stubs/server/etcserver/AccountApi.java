@@ -190,7 +190,7 @@ public class AccountApi {
                 if (req.get(f) != null) a.put(f, req.get(f).trim());
             }
         }
-        Map<String, Object> out = row("userName", a.get("mobile"), "mobile", a.get("mobile"), "name", a.get("name"),
+        Map<String, Object> out = row("userName", a.get("mobile"), "name", a.get("name"),
                 "idCard", a.get("idCard"), "carNo", a.get("carNo"), "headImageUrl", a.get("headImageUrl"),
                 "jdCardNo", a.get("jdCardNo"));
         out.put("jdCard", card((String) a.get("jdCardNo")));
@@ -298,7 +298,7 @@ public class AccountApi {
     static List<Map<String, Object>> notices(Req req) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> n : list("notices")) {
-            out.add(row("name", n.get("name"), "link", page(req, "notice" + n.get("id")), "time", n.get("time")));
+            out.add(row("name", n.get("name"), "link", page(req, "notice" + n.get("id"))));
         }
         return out;
     }
