@@ -252,13 +252,9 @@ public class AccountApi {
         String no = (String) a.get("jdCardNo");
         if (no == null || no.isEmpty()) throw new Fail("请先绑定吉通卡");
         List<Object> all = (List<Object>) ((Map<String, Object>) seed.get("passRecords")).get(no);
-        String day = req.get("requestTime") == null ? "" : req.get("requestTime").trim();
         List<Map<String, Object>> out = new ArrayList<>();
         if (all != null) {
-            for (Object o : all) {
-                Map<String, Object> r = (Map<String, Object>) o;
-                if (((String) r.get("enTime")).startsWith(day)) out.add(r); // requestTime: a day (yyyyMMdd) or its prefix
-            }
+            for (Object o : all) out.add((Map<String, Object>) o);
         }
         out.sort(Comparator.comparing((Map<String, Object> r) -> (String) r.get("enTime")).reversed());
         return EtcServer.page(req, out);
