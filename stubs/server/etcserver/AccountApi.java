@@ -190,7 +190,7 @@ public class AccountApi {
                 if (req.get(f) != null) a.put(f, req.get(f).trim());
             }
         }
-        Map<String, Object> out = row("userName", a.get("mobile"), "mobile", a.get("mobile"), "name", a.get("name"),
+        Map<String, Object> out = row("userName", a.get("mobile"), "name", a.get("name"),
                 "idCard", a.get("idCard"), "carNo", a.get("carNo"), "headImageUrl", a.get("headImageUrl"),
                 "jdCardNo", a.get("jdCardNo"));
         out.put("jdCard", card((String) a.get("jdCardNo")));
@@ -252,13 +252,9 @@ public class AccountApi {
         String no = (String) a.get("jdCardNo");
         if (no == null || no.isEmpty()) throw new Fail("请先绑定吉通卡");
         List<Object> all = (List<Object>) ((Map<String, Object>) seed.get("passRecords")).get(no);
-        String day = req.get("requestTime") == null ? "" : req.get("requestTime").trim();
         List<Map<String, Object>> out = new ArrayList<>();
         if (all != null) {
-            for (Object o : all) {
-                Map<String, Object> r = (Map<String, Object>) o;
-                if (((String) r.get("enTime")).startsWith(day)) out.add(r); // requestTime: a day (yyyyMMdd) or its prefix
-            }
+            for (Object o : all) out.add((Map<String, Object>) o);
         }
         out.sort(Comparator.comparing((Map<String, Object> r) -> (String) r.get("enTime")).reversed());
         return EtcServer.page(req, out);
@@ -298,7 +294,7 @@ public class AccountApi {
     static List<Map<String, Object>> notices(Req req) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> n : list("notices")) {
-            out.add(row("name", n.get("name"), "link", page(req, "notice" + n.get("id")), "time", n.get("time")));
+            out.add(row("name", n.get("name"), "link", page(req, "notice" + n.get("id"))));
         }
         return out;
     }
