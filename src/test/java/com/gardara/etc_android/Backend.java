@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import java.io.IOException;
 import java.net.BindException;
+import java.net.Socket;
 import java.net.URI;
 import java.util.concurrent.Callable;
 
@@ -22,6 +23,19 @@ public final class Backend {
         } catch (BindException alreadyRunning) {
             // started by an earlier sandbox in this JVM
         } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Holds up the stub server, which answers one request at a time, until the socket is closed. */
+    public static Socket hold() {
+        URI server = URI.create(System.getProperty("etc.server"));
+        try {
+            Socket held = new Socket(server.getHost(), server.getPort());
+            held.getOutputStream().write("GET /etcApp/ HTTP/1.1\r\n".getBytes());
+            Thread.sleep(200);
+            return held;
+        } catch (IOException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
     }

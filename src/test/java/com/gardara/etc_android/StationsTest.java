@@ -26,8 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -72,6 +74,17 @@ public class StationsTest {
         assertEquals(Arrays.asList("吉林", "吉林东", "天岗", "蛟河"), pick(R.id.llayout_line_station, LineActivity.class, R.id.lv_line, 3));
         assertEquals(Arrays.asList("长春东", "长春西", "长春北", "长春南"), names(search("长春"), R.id.lv_search_station));
         assertEquals(Arrays.asList("吉林西", "吉林", "吉林东"), names(search("吉林"), R.id.lv_search_station));
+    }
+
+    @Test
+    public void cityListArrivesWhenTheScreenStopsWhileLoading() throws Exception {
+        ActivityController<CityActivity> cities = Robolectric.buildActivity(CityActivity.class);
+        try (Socket held = Backend.hold()) {
+            cities.setup().pause().stop();
+        }
+        cities.restart().start().resume();
+        assertEquals(4, rows(loaded(cities.get(), R.id.lv_city), R.id.item_tv_city).size());
+        assertFalse(cities.get().svprogresshud.isShowing());
     }
 
     @Test

@@ -179,10 +179,10 @@ public class CityActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // Pending requests tagged with TAG are dropped when the screen stops, so their callbacks
-        // do not touch this activity afterwards.
+    protected void onDestroy() {
+        super.onDestroy();
+        // Pending requests tagged with TAG are dropped when the screen is destroyed, so their
+        // callbacks do not touch this activity afterwards.
         if (VolleyManager.newInstance() != null) {
             VolleyManager.newInstance().cancel(TAG);
         }
