@@ -1,8 +1,8 @@
 package com.gardara.etc_android;
 
 public interface Constants {
-    String HTTP_SERVER = System.getProperty("etc.server", "http://etc-service.example") + "/etcApp/app/";
-    String HTTP_SERVERURL = System.getProperty("etc.server", "http://etc-service.example") + "/etcApp/page/";
+    String HTTP_SERVER = System.getProperty("etc.server", "https://etc-service.example") + "/etcApp/app/";
+    String HTTP_SERVERURL = System.getProperty("etc.server", "https://etc-service.example") + "/etcApp/page/";
     String HTTP_SIGNUP = HTTP_SERVER + "account/signup.json";//注册
     String HTTP_LOGIN = HTTP_SERVER + "account/login.json";//登录
     String HTTP_LOGOUT = HTTP_SERVER + "account/logout.json";//注销
