@@ -158,9 +158,9 @@ public class LineActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // Drops requests tagged with TAG when the screen stops, so no callback reaches this
+    protected void onDestroy() {
+        super.onDestroy();
+        // Drops requests tagged with TAG when the screen is destroyed, so no callback reaches this
         // activity afterwards.
         if (VolleyManager.newInstance() != null) {
             VolleyManager.newInstance().cancel(TAG);

@@ -145,7 +145,8 @@ public class StationDetailActivity extends BaseActivity {
 
         @Override
         public void onReceiveLocation(BDLocation location) {
-            if (location != null && isFirstLoc) {
+            // A failed fix carries Double.MIN_VALUE coordinates and is skipped like a missing one.
+            if (location != null && isFirstLoc && location.getLatitude() != Double.MIN_VALUE && location.getLongitude() != Double.MIN_VALUE) {
                 isFirstLoc = false;
                 Log.d("==纬度==", location.getLatitude() + "");
                 Log.d("==经度==", location.getLongitude() + "");
