@@ -61,8 +61,8 @@ public class NearActivity extends BaseActivity {
 
 
     /**
-     * One-based page number sent to the server. Pull-down resets it to 1 and pull-up increments it
-     * before the request.
+     * One-based page number sent to the server. Pull-down and the first fix reset it to 1, and
+     * pull-up increments it before the request and takes it back when the request fails.
      */
     private int page=1;
 
@@ -71,9 +71,9 @@ public class NearActivity extends BaseActivity {
 
 
     /**
-     * msg.what equals the loadstate of postData. 1 builds a new adapter over the freshly created
-     * list. 2 only refreshes, which relies on the appended rows sitting in the same list the
-     * adapter already holds.
+     * msg.what is the loadstate of postData, or 1 while no adapter exists or the list is empty. 1
+     * builds a new adapter over the freshly created list. 2 only refreshes, which relies on the
+     * appended rows sitting in the same list the adapter already holds.
      */
     private Handler handler=new Handler(new Handler.Callback() {
         @Override
@@ -94,6 +94,8 @@ public class NearActivity extends BaseActivity {
                             if(mlistdata.getImageUrlSmall() != null && !"".equals(mlistdata.getImageUrlSmall())){
                                 Uri uri = Uri.parse(mlistdata.getImageUrlSmall());
                                 item_simp_iv.setImageURI(uri);
+                            }else {
+                                item_simp_iv.setImageURI((Uri) null);
                             }
 
                             item_tv_name.setText(mlistdata.getStationName());
@@ -220,7 +222,7 @@ public class NearActivity extends BaseActivity {
 
     /**
      * loadstate 1 replaces the rows and 2 appends a page. The same value is posted to the handler
-     * as the message.
+     * as the message, or 1 while no adapter exists or the list is empty.
      */
     private void postData(String url, final int loadstate) {
 
@@ -248,9 +250,9 @@ public class NearActivity extends BaseActivity {
 
                     svprogresshud.dismiss();
 
-                    // Only pull-down starts a new list. Pull-up keeps the list the current adapter
-                    // already wraps.
-                    if(loadstate==1){
+                    // Only pull-down starts a new list, or a pull-up before any list was loaded.
+                    // Pull-up keeps the list the current adapter already wraps.
+                    if(loadstate==1||neardatabean==null){
                         //下拉
                         neardatabean=new ArrayList<NearBean.mdata.mlist>();
                     }
@@ -258,16 +260,17 @@ public class NearActivity extends BaseActivity {
 
                         neardatabean.addAll(result.getData().getList());
 
-                    // An empty total shows a no-data toast, and a page that added nothing means
-                    // the end was reached. In both cases no message is sent and the list view is
-                    // left as it was.
+                    // An empty total shows a no-data toast and an adapter over the empty list, so
+                    // no old rows stay shown. A page that added nothing means the end was reached,
+                    // and the list view is left as it was. The first rows shown build the adapter.
                     if(neardatabean.size()==0){
                         showToast("没有相关信息");
+                        handler.sendEmptyMessage(1);
                     }else {
                         if (result.getData().getList().size() == 0) {
                             showToast("全部加载完成");
                         } else {
-                            handler.sendEmptyMessage(loadstate);
+                            handler.sendEmptyMessage(madapter==null?1:loadstate);
                         }
                     }
 
@@ -277,6 +280,7 @@ public class NearActivity extends BaseActivity {
 
                 } else {
                     Log.d(TAG, "onResponse 请求失败:" + result.getMessage() + result.getRecode());
+                    if(loadstate==2) page--;
                     svprogresshud.dismiss();
                     showToast(result.getMessage());
                     new FinishRefresh().execute();
@@ -286,6 +290,7 @@ public class NearActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, error.getMessage(), error);
+                if(loadstate==2) page--;
                 svprogresshud.dismiss();
                 new FinishRefresh().execute();
                 showToast("网络异常");
@@ -296,17 +301,13 @@ public class NearActivity extends BaseActivity {
 
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        // Stops location updates and drops the requests tagged with TAG before teardown, so no fix
+        // or answer reaches this activity afterwards.
+        mLocClient.stop();
         if (VolleyManager.newInstance() != null) {
             VolleyManager.newInstance().cancel(TAG);
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        // Stops location updates before teardown so no fix reaches the listener afterwards.
-        mLocClient.stop();
         super.onDestroy();
     }
 
@@ -333,9 +334,9 @@ public class NearActivity extends BaseActivity {
     public class MyLocationListenner implements BDLocationListener {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            // A null report is ignored without clearing isFirstLoc, so the next report can still
-            // start the first load.
-            if (location == null)
+            // A null report or a failed fix (Double.MIN_VALUE coordinates) is ignored without
+            // clearing isFirstLoc, so the next report can still start the first load.
+            if (location == null || location.getLatitude() == Double.MIN_VALUE || location.getLongitude() == Double.MIN_VALUE)
                 return;
             if (isFirstLoc) {
                 isFirstLoc = false;
@@ -345,6 +346,7 @@ public class NearActivity extends BaseActivity {
                 lat = location.getLatitude()+"";
                 lon = location.getLongitude()+"";
 
+                page=1;
                 String url=HTTP_NEAR_STATION_LIST;
                 postData(url,1);
             }

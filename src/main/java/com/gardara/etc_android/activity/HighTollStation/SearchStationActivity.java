@@ -158,6 +158,8 @@ public class SearchStationActivity extends BaseActivity {
                             if(mdata.getImageUrlSmall()!=null&&!"".equals(mdata.getImageUrlSmall())) {
                                  uri = Uri.parse(mdata.getImageUrlSmall());
                                 item_simp_iv.setImageURI(uri);
+                            }else {
+                                item_simp_iv.setImageURI((Uri) null);
                             }
                             item_tv_name.setText(mdata.getStationName());
                             item_tv_position.setText(mdata.getPosition());
@@ -188,7 +190,7 @@ public class SearchStationActivity extends BaseActivity {
                 if (result.getRecode().equals("000000")) {
                     Log.v(TAG, "返回结果: " + result.toString());
                     svprogresshud.dismiss();
-                    if(loadstate==1) {
+                    if(loadstate==1||neardatabean==null) {
                         neardatabean = new ArrayList<NearBean.mdata.mlist>();
                     }
                     neardatabean.addAll(result.getData().getList());
@@ -198,10 +200,11 @@ public class SearchStationActivity extends BaseActivity {
                     } else if(result.getData().getList().size()==0){
                         showToast("全部加载完成");
                     }
-                    handler.sendEmptyMessage(loadstate);
+                    handler.sendEmptyMessage(madapter==null?1:loadstate);
                     new FinishRefresh().execute();
                 } else {
                     Log.d(TAG, "onResponse 请求失败:" + result.getMessage() + result.getRecode());
+                    if(loadstate==2) page--;
                     svprogresshud.dismiss();
                     showToast(result.getMessage());
                     new FinishRefresh().execute();
@@ -212,6 +215,7 @@ public class SearchStationActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, error.getMessage(), error);
+                if(loadstate==2) page--;
                 svprogresshud.dismiss();
                 //刷新listview控件
                 new FinishRefresh().execute();
@@ -223,14 +227,10 @@ public class SearchStationActivity extends BaseActivity {
 
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        if (VolleyManager.newInstance() != null)
-            VolleyManager.newInstance().cancel(TAG);
-    }
-    @Override
     protected void onDestroy() {
         mLocClient.stop(); //关闭定位
+        if (VolleyManager.newInstance() != null)
+            VolleyManager.newInstance().cancel(TAG);
         super.onDestroy();
     }
     private class FinishRefresh extends AsyncTask<Void, Void, Void> {
@@ -251,7 +251,8 @@ public class SearchStationActivity extends BaseActivity {
 
         @Override
         public void onReceiveLocation(BDLocation location) {
-            if (location != null && isFirstLoc) {
+            // A failed fix carries Double.MIN_VALUE coordinates and is skipped like a missing one.
+            if (location != null && isFirstLoc && location.getLatitude() != Double.MIN_VALUE && location.getLongitude() != Double.MIN_VALUE) {
                 isFirstLoc = false;
                 Log.d("==纬度==", location.getLatitude() + "");
                 Log.d("==经度==", location.getLongitude() + "");
