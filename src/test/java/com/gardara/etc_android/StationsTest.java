@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,6 +86,29 @@ public class StationsTest {
         cities.restart().start().resume();
         assertEquals(4, rows(loaded(cities.get(), R.id.lv_city), R.id.item_tv_city).size());
         assertFalse(cities.get().svprogresshud.isShowing());
+    }
+
+    @Test
+    public void nearStationsArriveWhenTheScreenStopsWhileLoading() throws Exception {
+        ActivityController<NearActivity> near = Robolectric.buildActivity(NearActivity.class, nearIntent(NearActivity.class));
+        try (Socket held = Backend.hold()) {
+            near.setup().pause().stop();
+        }
+        near.restart().start().resume();
+        assertEquals(16, names(near.get(), R.id.lv_near).size());
+        assertFalse(near.get().svprogresshud.isShowing());
+    }
+
+    @Test
+    public void nearListsLoadWhenPulledUpBeforeTheFirstFix() throws Exception {
+        assertEquals(16, pullUpBeforeTheFix(NearActivity.class).size());
+        assertEquals(10, pullUpBeforeTheFix(NearSerActivity.class).size());
+    }
+
+    @Test
+    public void pullUpBeforeAnySearchFindsNothing() {
+        pullUpFindsNothing(open(HighTollStationActivity.class, R.id.llayout_name_station, SearchStationActivity.class), R.id.lv_search_station);
+        pullUpFindsNothing(open(HighServiceActivity.class, R.id.llayout_name_service, SearchServiceActivity.class), R.id.lv_search_service);
     }
 
     @Test
@@ -206,6 +230,25 @@ public class StationsTest {
         Activity search = search(name);
         click(loaded(search, R.id.lv_search_station), 1 + rows(loaded(search, R.id.lv_search_station), R.id.item_tv_name).indexOf(name));
         return next(search, StationDetailActivity.class);
+    }
+
+    private static Intent nearIntent(Class<? extends Activity> cls) {
+        return new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("city", "").putExtra("roadid", "");
+    }
+
+    /** Pulls the near list up before the first location fix is handled; the fix's load follows. */
+    private static List<String> pullUpBeforeTheFix(Class<? extends Activity> cls) throws InterruptedException {
+        Activity near = Robolectric.buildActivity(cls, nearIntent(cls)).create().start().resume().get();
+        ((PullToRefreshListView) near.findViewById(R.id.lv_near)).pullUp();
+        Thread.sleep(500); // the pull-up's answer is back before the fix is handled
+        return names(near, R.id.lv_near);
+    }
+
+    private static void pullUpFindsNothing(Activity search, int listId) {
+        ShadowToast.reset();
+        ((PullToRefreshListView) search.findViewById(listId)).pullUp();
+        Backend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("没有相关信息", ShadowToast.getTextOfLatestToast());
     }
 
     // ---- views ----

@@ -44,7 +44,7 @@ public class NearSerActivity extends BaseActivity {
 
     /**
      * Accumulated result pages. It is replaced on a fresh load (loadstate 1) and appended to on
-     * load-more (loadstate 2).
+     * load-more (loadstate 2), or created by a load-more before any list was loaded.
      */
     private List<NearSerBean.mdata.mlist> neardatabean;
 
@@ -123,8 +123,8 @@ public class NearSerActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // page is incremented before the request. It is not rolled back when the page
-                // comes back empty or fails.
+                // page is incremented before the request. It is rolled back when the request
+                // fails, not when the page comes back empty.
                 page++;
                 postData(HTTP_NEAR_RESTAREA_LIST, 2);
             }
@@ -149,13 +149,15 @@ public class NearSerActivity extends BaseActivity {
 
         @Override
         public void onReceiveLocation(BDLocation location) {
-            // Null fixes are ignored, and the flag stays set until a real fix arrives.
-            if (location != null && isFirstLoc) {
+            // Null fixes and failed ones (Double.MIN_VALUE coordinates) are ignored, and the flag
+            // stays set until a real fix arrives.
+            if (location != null && isFirstLoc && location.getLatitude() != Double.MIN_VALUE && location.getLongitude() != Double.MIN_VALUE) {
                 isFirstLoc = false;
                 Log.d("==纬度==", location.getLatitude() + "");
                 Log.d("==经度==", location.getLongitude() + "");
                 lat = location.getLatitude() + "";
                 lon = location.getLongitude() + "";
+                page = 1;
                 postData(HTTP_NEAR_RESTAREA_LIST, 1);
             }
         }
@@ -188,23 +190,27 @@ public class NearSerActivity extends BaseActivity {
                         if (result.getRecode().equals("000000")) {
                             Log.v(TAG, "返回结果: " + result.toString());
                             svprogresshud.dismiss();
-                            if (loadstate == 1) {
+                            if (loadstate == 1 || neardatabean == null) {
                                 neardatabean = new ArrayList<NearSerBean.mdata.mlist>();
                             }
                             neardatabean.addAll(result.getData().getList());
-                            // Three outcomes: nothing at all, an empty extra page (everything
-                            // already loaded), or new rows to show through the handler.
+                            // Three outcomes: nothing at all (an adapter over the empty list, so no
+                            // old rows stay shown), an empty extra page (everything already
+                            // loaded), or new rows to show through the handler, whose first rows
+                            // build the adapter.
                             if (neardatabean.size() == 0) {
                                 showToast("没有相关信息");
+                                handler.sendEmptyMessage(1);
                             } else if (result.getData().getList().size() == 0) {
                                 showToast("全部加载完成");
-                            } else handler.sendEmptyMessage(loadstate);
+                            } else handler.sendEmptyMessage(madapter == null ? 1 : loadstate);
 
                             // Every path, success or failure, ends the refresh indicator.
                             new FinishRefresh().execute();
                         } else {
 
                             Log.d(TAG, "onResponse 请求失败:" + result.getMessage() + result.getRecode());
+                            if (loadstate == 2) page--;
                             svprogresshud.dismiss();
                             showToast(result.getMessage());
                             new FinishRefresh().execute();
@@ -215,6 +221,7 @@ public class NearSerActivity extends BaseActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e(TAG, error.getMessage(), error);
+                        if (loadstate == 2) page--;
                         svprogresshud.dismiss();
                         showToast("网络异常");
                         new FinishRefresh().execute();
@@ -225,7 +232,7 @@ public class NearSerActivity extends BaseActivity {
 
     /**
      * Adapter setup and refresh run on the main thread through what codes 1 and 2. Code 2 expects
-     * the adapter from an earlier code 1.
+     * the adapter from an earlier code 1, so code 1 is sent while there is none.
      */
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
@@ -243,6 +250,8 @@ public class NearSerActivity extends BaseActivity {
                                 Uri uri = Uri.parse(mdata.getImageUrlSmall());
                                 item_simp_iv.setImageURI(uri);
 
+                            } else {
+                                item_simp_iv.setImageURI((Uri) null);
                             }
                             item_tv_name.setText(mdata.getServiceName());
                             item_tv_position.setText(mdata.getPosition());
@@ -290,19 +299,13 @@ public class NearSerActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // Pending requests tagged with this activity's TAG are cancelled when it leaves the
-        // foreground.
-        if (VolleyManager.newInstance() != null)
-            VolleyManager.newInstance().cancel(TAG);
-    }
-
-    @Override
     protected void onDestroy() {
 
         // 退出时销毁定位
         mLocClient.stop();
+        // Pending requests tagged with this activity's TAG are cancelled when it is destroyed.
+        if (VolleyManager.newInstance() != null)
+            VolleyManager.newInstance().cancel(TAG);
         super.onDestroy();
     }
 }

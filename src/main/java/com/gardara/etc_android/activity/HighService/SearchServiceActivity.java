@@ -125,7 +125,7 @@ public class SearchServiceActivity extends BaseActivity {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The page is advanced before postData because postData reads the field when it
-                // builds its parameters.
+                // builds its parameters; a failed request takes it back.
                 page++;
                 postData(HTTP_NEAR_RESTAREA_LIST, 2);
             }
@@ -171,10 +171,13 @@ public class SearchServiceActivity extends BaseActivity {
                             TextView item_tv_position = holder.getView(R.id.item_tv_position);
                             TextView item_tv_distance = holder.getView(R.id.item_tv_distance);
 
-                            // With no image URL, the image view is left as it was.
+                            // With no image URL, the image view is cleared, so a recycled row does
+                            // not keep another row's picture.
                             if (mdata.getImageUrl() != null && !("").equals(mdata.getImageUrl())) {
                                 Uri uri = Uri.parse(mdata.getImageUrl());
                                 item_simp_iv.setImageURI(uri);
+                            } else {
+                                item_simp_iv.setImageURI((Uri) null);
                             }
 
                             item_tv_name.setText(mdata.getServiceName());
@@ -214,9 +217,8 @@ public class SearchServiceActivity extends BaseActivity {
                             Log.v(TAG, "返回结果: " + result.toString());
                             svprogresshud.dismiss();
                             // A loadstate of 1 starts a new list and 2 appends to the current one,
-                            // so a page-1 load must have created neardatabean before any page-2
-                            // load.
-                            if (loadstate == 1) {
+                            // or starts it when no load has created neardatabean yet.
+                            if (loadstate == 1 || neardatabean == null) {
                                 neardatabean = new ArrayList<NearSerBean.mdata.mlist>();
                             }
                             neardatabean.addAll(result.getData().getList());
@@ -227,15 +229,16 @@ public class SearchServiceActivity extends BaseActivity {
                             } else if (result.getData().getList().size() == 0) {
                                 showToast("全部加载完成");
                             }
-                            // The message code equals loadstate. Code 1 builds a new adapter over
-                            // the list just replaced. Code 2 only notifies the adapter built by an
-                            // earlier code 1.
-                            handler.sendEmptyMessage(loadstate);
+                            // The message code equals loadstate, or 1 while there is no adapter.
+                            // Code 1 builds a new adapter over the list just replaced. Code 2 only
+                            // notifies the adapter built by an earlier code 1.
+                            handler.sendEmptyMessage(madapter == null ? 1 : loadstate);
 
                             //收回刷新
                             new FinishRefresh().execute();
                         } else {
                             Log.d(TAG, "onResponse 请求失败:" + result.getMessage() + result.getRecode());
+                            if (loadstate == 2) page--;
                             svprogresshud.dismiss();
                             showToast(result.getMessage());
                             //收回刷新
@@ -247,6 +250,7 @@ public class SearchServiceActivity extends BaseActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e(TAG, error.getMessage(), error);
+                        if (loadstate == 2) page--;
                         svprogresshud.dismiss();
                         showToast("网络异常");
                         //收回刷新
@@ -255,21 +259,16 @@ public class SearchServiceActivity extends BaseActivity {
                 });
     }
 
-    //停止volley请求
-    @Override
-    protected void onStop() {
-        super.onStop();
-        // postData tags every request with TAG, so cancelling by that tag drops responses that
-        // would arrive after the screen has stopped.
-        if (VolleyManager.newInstance() != null) {
-            VolleyManager.newInstance().cancel(TAG);
-        }
-    }
-
     @Override
     protected void onDestroy() {
         // The location client is stopped here, or it would keep reporting every 1000 ms.
         mLocClient.stop();
+        //停止volley请求
+        // postData tags every request with TAG, so cancelling by that tag drops responses that
+        // would arrive after the screen is destroyed.
+        if (VolleyManager.newInstance() != null) {
+            VolleyManager.newInstance().cancel(TAG);
+        }
         super.onDestroy();
     }
 
@@ -301,11 +300,12 @@ public class SearchServiceActivity extends BaseActivity {
         @Override
         public void onReceiveLocation(BDLocation location) {
             //Receive Location
-            if (location == null) {
+            // A failed fix carries Double.MIN_VALUE coordinates and is skipped like a missing one.
+            if (location == null || location.getLatitude() == Double.MIN_VALUE || location.getLongitude() == Double.MIN_VALUE) {
                 return;
             }
-            // Only the first fix is kept. Later fixes, arriving every 1000 ms, are ignored, so lat
-            // and lon never change afterwards.
+            // Only the first valid fix is kept. Later fixes, arriving every 1000 ms, are ignored, so
+            // lat and lon never change afterwards.
             if (isFirstLoc) {
                 isFirstLoc = false;
                 Log.d("==纬度==", location.getLatitude() + "");
