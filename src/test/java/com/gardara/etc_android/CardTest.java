@@ -156,6 +156,17 @@ public class CardTest {
     }
 
     @Test
+    public void blackListPullUpAfterARefusedQueryLoadsTheFirstPage() {
+        BlackListActivity black = Robolectric.buildActivity(BlackListActivity.class).setup().get();
+        pullUp(black); // no card number yet: the server refuses
+        assertEquals("缺少参数jdCardNo", getTextOfLatestToast());
+        type(black, R.id.et_jtcard, CARD3);
+        pullUp(black);
+        assertEquals(20, count(black));
+        assertEquals("2024-12-15 09:30:00 低值", row(black, 0));
+    }
+
+    @Test
     public void passRecordsListTheUsersPassesAndPage() {
         String mobile = newUser();
         bindOnServer(mobile, CARD1, "吉A12345");
@@ -181,6 +192,19 @@ public class CardTest {
         bindOnServer(mobile, CARD4, "吉C34567");
         settle(Robolectric.buildActivity(PassRecordActivity.class).setup().get());
         assertEquals("没有相关信息", getTextOfLatestToast());
+    }
+
+    @Test
+    public void passRecordsPullUpAfterARefusedFirstLoadLoadsTheFirstPage() {
+        String mobile = newUser();
+        login(hub(), mobile);
+        PassRecordActivity pass = Robolectric.buildActivity(PassRecordActivity.class).setup().get();
+        settle(pass);
+        assertEquals("请先绑定吉通卡", getTextOfLatestToast());
+        bindOnServer(mobile, CARD1, "吉A12345");
+        pullUp(pass);
+        assertEquals(20, count(pass));
+        assertEquals("2024-12-26 18:40:12 长春西收费站-公主岭收费站 通行费:-25.00", row(pass, 0));
     }
 
     static ETCActivity hub() {

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +108,18 @@ public class EtcServicesTest {
         assertTrue(Backend.waitFor(() -> !pull.isRefreshing()));
         assertEquals(5, list.getCount());
         for (int i = 1; i < list.getCount(); i++) assertTrue(rowText(list, i, R.id.item_tv_net).contains("银行"));
+    }
+
+    @Test
+    public void outletsPulledUpBeforeTheLocationFixListThemAll() throws Exception {
+        ActivityController<ServiceNetworkActivity> controller = Robolectric.buildActivity(ServiceNetworkActivity.class).create().start().resume();
+        PullToRefreshListView pull = controller.get().findViewById(R.id.lv_network);
+        assertTrue(pull.pullUp()); // the fix is still to come
+        Thread.sleep(300); // the pull's answer is in before the fix asks again
+        controller.visible();
+        ListView list = pull.getRefreshableView();
+        assertTrue(Backend.waitFor(() -> !pull.isRefreshing() && list.getCount() == 11));
+        assertEquals("吉通卡人民大街服务中心", rowText(list, 1, R.id.item_tv_net));
     }
 
     @Test

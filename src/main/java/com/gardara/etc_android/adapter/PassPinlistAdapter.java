@@ -26,7 +26,7 @@ public class PassPinlistAdapter extends CommonAdapter<PassListBean.Data.mList> {
 
         // The entry time is expected as 14 digits, yyyyMMddHHmmss. Characters 0-3 are the year,
         // 4-5 the month, 6-7 the day, then two each for hour, minute and second. Any other length
-        // leaves both time fields unset, and a null time throws.
+        // blanks both time fields, and a null time throws.
         if (passListBean.getEnTime().length() == 14) {
             String year = passListBean.getEnTime().substring(0, 4);
             String month = passListBean.getEnTime().substring(4, 6);
@@ -36,6 +36,9 @@ public class PassPinlistAdapter extends CommonAdapter<PassListBean.Data.mList> {
             String seconds = passListBean.getEnTime().substring(12, 14);
             item_tv_remittime.setText(year + "-" + month + "-" + day);
             item_tv_entime.setText(hours + ":" + minuts + ":" + seconds);
+        } else {
+            item_tv_remittime.setText("");
+            item_tv_entime.setText("");
         }
 
         String in;

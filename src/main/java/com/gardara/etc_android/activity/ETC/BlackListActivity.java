@@ -50,7 +50,8 @@ public class BlackListActivity extends BaseActivity {
      */
     private List<BlackListBean.Data.mList> mlist;
     /**
-     * Pages start at 1. A pull-down resets the page, and a pull-up advances it before the request.
+     * Pages start at 1. A pull-down resets the page, and a pull-up advances it before the request
+     * and takes it back when the request fails.
      */
     private int page = 1;
     /**
@@ -170,9 +171,10 @@ public class BlackListActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // loadstate 2 appends the next page to mlist.
-                page++;
-                postData(HTTP_BLACKLIST, 2);//上拉，下一页
+                // loadstate 2 appends the next page to mlist; with no list shown yet, page 1 is
+                // loaded as a fresh list.
+                page = madapter == null ? 1 : page + 1;
+                postData(HTTP_BLACKLIST, madapter == null ? 1 : 2);//上拉，下一页
             }
         });
         et_jtcard = findViewById(R.id.et_jtcard);
@@ -222,7 +224,7 @@ public class BlackListActivity extends BaseActivity {
         // 20 rows per page.
         map.put("maxPerPage", "20");
         Log.v(TAG, "post map参数: " + map.toString());
-        // TAG lets onStop cancel this request.
+        // TAG lets onDestroy cancel this request.
         VolleyManager.newInstance().GsonPostRequest(TAG, map, url, BlackListBean.class, new Response.Listener<BlackListBean>() {
             @Override
             public void onResponse(BlackListBean result) {
@@ -242,6 +244,7 @@ public class BlackListActivity extends BaseActivity {
                     new FinishRefresh().execute();
                 } else {
                     Log.d(TAG, "onResponse 请求失败:" + result.getMessage() + result.getRecode());
+                    if (loadstate == 2) page--;
                     svprogresshud.dismiss();
                     showToast(result.getMessage());
                     new FinishRefresh().execute();
@@ -251,6 +254,7 @@ public class BlackListActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, error.getMessage(), error);
+                if (loadstate == 2) page--;
                 svprogresshud.dismiss();
                 showToast("网络异常");
                 new FinishRefresh().execute();
@@ -259,8 +263,8 @@ public class BlackListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         if (VolleyManager.newInstance() != null) {
             VolleyManager.newInstance().cancel(TAG);
         }

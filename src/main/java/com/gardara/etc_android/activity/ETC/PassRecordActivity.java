@@ -78,8 +78,8 @@ public class PassRecordActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                page++;
-                postData(HTTP_TRAFFIC_LOG, 2);
+                page = passPinlistAdapter == null ? 1 : page + 1;
+                postData(HTTP_TRAFFIC_LOG, passPinlistAdapter == null ? 1 : 2);
             }
         });
         postData(HTTP_TRAFFIC_LOG, 1);
@@ -114,6 +114,7 @@ public class PassRecordActivity extends BaseActivity {
                     new FinishRefresh().execute();
                 } else {
                     Log.d(TAG,"onResponse 请求失败:" + result.getMessage() + result.getRecode());
+                    if (loadstate == 2) page--;
                     svprogresshud.dismiss();
                     showToast(result.getMessage());
                     new FinishRefresh().execute();
@@ -123,6 +124,7 @@ public class PassRecordActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, error.getMessage(), error);
+                if (loadstate == 2) page--;
                 svprogresshud.dismiss();
                 new FinishRefresh().execute();
                 showToast("网络异常");
@@ -159,8 +161,8 @@ public class PassRecordActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         if (VolleyManager.newInstance() != null) {
             VolleyManager.newInstance().cancel(TAG);
         }

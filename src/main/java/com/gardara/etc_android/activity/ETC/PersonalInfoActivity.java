@@ -375,8 +375,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         if (VolleyManager.newInstance() != null) {
             VolleyManager.newInstance().cancel(TAG);
         }

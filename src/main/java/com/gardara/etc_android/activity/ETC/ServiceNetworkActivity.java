@@ -155,8 +155,8 @@ public class ServiceNetworkActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                page++;
-                postData(HTTP_SERVICE_LIST, 2);
+                page = madapter == null ? 1 : page + 1;
+                postData(HTTP_SERVICE_LIST, madapter == null ? 1 : 2);
             }
         });
         postDataTab(HTTP_SERVICE_TYPE);
@@ -219,7 +219,7 @@ public class ServiceNetworkActivity extends BaseActivity {
                         } else {
                             Log.d(TAG, "onResponse 请求失败:"
                                     + result.getMessage() + result.getRecode());
-
+                            if (loadstate == 2) page--;
                             svprogresshud.dismiss();
                             showToast(result.getMessage());
                             new FinishRefresh().execute();
@@ -229,6 +229,7 @@ public class ServiceNetworkActivity extends BaseActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e(TAG, error.getMessage(), error);
+                        if (loadstate == 2) page--;
                         svprogresshud.dismiss();
                         new FinishRefresh().execute();
                         showToast("网络异常");
@@ -252,14 +253,6 @@ public class ServiceNetworkActivity extends BaseActivity {
         }
 
     };
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        if (VolleyManager.newInstance() != null) {
-            VolleyManager.newInstance().cancel(TAG);
-        }
-    }
 
     private class FinishRefresh extends AsyncTask<Void, Void, Void> {
         @Override
@@ -292,6 +285,9 @@ public class ServiceNetworkActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         mLocClient.stop();
+        if (VolleyManager.newInstance() != null) {
+            VolleyManager.newInstance().cancel(TAG);
+        }
         super.onDestroy();
     }
 }

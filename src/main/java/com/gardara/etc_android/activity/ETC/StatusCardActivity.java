@@ -164,8 +164,8 @@ public class StatusCardActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         if (VolleyManager.newInstance() != null) {
             VolleyManager.newInstance().cancel(TAG);
         }

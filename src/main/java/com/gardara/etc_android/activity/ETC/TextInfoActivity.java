@@ -62,8 +62,8 @@ public class TextInfoActivity extends BaseActivity {
         btn_finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (et_card_no.getText().toString().trim() != null && !et_card_no.getText().toString().equals("")) {
-                    if (et_car_no.getText().toString().trim() != null && !et_car_no.getText().toString().equals("")) {
+                if (et_card_no.getText().toString().trim() != null && !et_card_no.getText().toString().trim().equals("")) {
+                    if (et_car_no.getText().toString().trim() != null && !et_car_no.getText().toString().trim().equals("")) {
                         //绑定吉通卡
                         postData(HTTP_BIND_JD);
                     } else {
@@ -126,8 +126,8 @@ public class TextInfoActivity extends BaseActivity {
 
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         if (VolleyManager.newInstance() != null) {
             VolleyManager.newInstance().cancel(TAG);
         }
