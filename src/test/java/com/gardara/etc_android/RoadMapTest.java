@@ -32,8 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -245,6 +247,28 @@ public class RoadMapTest {
             assertEquals("今天", text(a.getChildView(g, 0, false, null, passes), R.id.item_tvdate_child));
             assertEquals("明天", text(a.getChildView(g, 1, true, null, passes), R.id.item_tvdate_child));
         }
+    }
+
+    /** Leaving the highway list or the weather page while it loads and coming back still shows it. */
+    @Test
+    public void roadListAndWeatherArriveWhenTheScreenStopsWhileLoading() throws Exception {
+        ActivityController<HighListActivity> list = Robolectric.buildActivity(HighListActivity.class);
+        try (Socket held = Backend.hold()) {
+            list.setup().pause().stop();
+        }
+        list.restart().start().resume();
+        assertEquals(4, loaded(list.get().findViewById(R.id.lv_highlist)).getCount());
+        assertFalse(list.get().svprogresshud.isShowing());
+
+        Intent intent = new Intent().putExtra("roadid", "1").putExtra("highname", "长吉高速");
+        ActivityController<HighWeatherActivity> weather = Robolectric.buildActivity(HighWeatherActivity.class, intent);
+        try (Socket held = Backend.hold()) {
+            weather.setup().pause().stop();
+        }
+        weather.restart().start().resume();
+        ExpandableListView passes = weather.get().findViewById(R.id.lv_weather);
+        assertTrue(Backend.waitFor(() -> passes.getExpandableListAdapter() != null));
+        assertFalse(weather.get().svprogresshud.isShowing());
     }
 
     /** An unknown road gives the server's message on the weather page and in road mode. */

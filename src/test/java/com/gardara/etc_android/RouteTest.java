@@ -28,7 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.Socket;
 
 import me.yokeyword.indexablelistview.IndexableStickyListView;
 
@@ -127,6 +130,25 @@ public class RouteTest {
         assertTrue(Backend.waitFor(() -> "全部加载完成".equals(ShadowToast.getTextOfLatestToast()) && !photos.isRefreshing()));
         assertTrue(photos.pullDown());
         assertTrue(Backend.waitFor(() -> list.getCount() == 21 && !photos.isRefreshing()));
+    }
+
+    @Test
+    public void quickViewAndTollArriveWhenTheScreenStopsWhileLoading() throws Exception {
+        ActivityController<HighLineActivity> c =
+                Robolectric.buildActivity(HighLineActivity.class, go("长春东", "吉林", null, null).getIntent());
+        try (Socket held = Backend.hold()) {
+            c.setup().pause().stop();
+        }
+        c.restart().start().resume();
+        HighLineActivity line = c.get();
+        assertTrue(Backend.waitFor(() -> ((ListView) line.findViewById(R.id.lv_quick)).getAdapter() != null));
+        try (Socket held = Backend.hold()) {
+            tab(line, 3);
+            c.pause().stop();
+        }
+        c.restart().start().resume();
+        assertTrue(Backend.waitFor(() -> ((GridView) line.findViewById(R.id.hlv_cate)).getAdapter() != null));
+        assertFalse(texts(line.findViewById(android.R.id.content)).contains("加载中..."));
     }
 
     @Test

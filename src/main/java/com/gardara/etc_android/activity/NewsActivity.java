@@ -337,10 +337,10 @@ public class NewsActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         // Requests are issued with TAG, and the same tag is passed here to cancel the ones still
-        // pending when the screen stops.
+        // pending when the screen is destroyed.
         if (VolleyManager.newInstance() != null) {
             VolleyManager.newInstance().cancel(TAG);
         }

@@ -227,7 +227,7 @@ public class ReportingActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         }, "file", file, params);
-        // The tag lets onStop cancel this upload when the screen leaves the foreground.
+        // The tag lets onDestroy cancel this upload when the screen is destroyed.
         multipartRequest.setTag(TAG);
         // 30 s timeout with zero retries, so a slow upload is never sent a second time.
         multipartRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, 1.0f));
@@ -280,19 +280,14 @@ public class ReportingActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        if (VolleyManager.newInstance() != null) {
-            // Cancels any upload still pending under TAG.
-            VolleyManager.newInstance().cancel(TAG);
-        }
-    }
-
-    @Override
     protected void onDestroy() {
         // 退出时销毁定位
         mLocClient.stop();
         super.onDestroy();
+        if (VolleyManager.newInstance() != null) {
+            // Cancels any upload still pending under TAG.
+            VolleyManager.newInstance().cancel(TAG);
+        }
     }
 
     // 定位监听

@@ -331,14 +331,18 @@ public class HighEventFragment extends LazyFragment {
     @Override
     public void onStop() {
         super.onStop();
+        if (ETCApplication.getInstance().mSpeechSynthesizer != null) {
+            ETCApplication.getInstance().mSpeechSynthesizer.stop();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         if (VolleyManager.newInstance() != null) {
             // This cancels every request tagged with the static TAG, including those from other
             // instances of this fragment.
             VolleyManager.newInstance().cancel(TAG);
-        }
-
-        if (ETCApplication.getInstance().mSpeechSynthesizer != null) {
-            ETCApplication.getInstance().mSpeechSynthesizer.stop();
         }
     }
 

@@ -360,8 +360,8 @@ public class HighQuickFragment extends LazyFragment {
     };
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         // Requests are tagged with TAG, so this cancels every pending request sent under that tag,
         // including those of other instances. Volley does not deliver responses for cancelled
         // requests.

@@ -290,10 +290,10 @@ public class PhotoFragment extends LazyFragment {
 
     }
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         // postData queues requests under TAG, so cancelling by TAG drops this fragment's pending
-        // photo requests when it stops.
+        // photo requests when it is destroyed.
         if (VolleyManager.newInstance() != null) {
             VolleyManager.newInstance().cancel(TAG);
         }

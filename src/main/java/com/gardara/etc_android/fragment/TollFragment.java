@@ -234,9 +234,10 @@ public class TollFragment extends LazyFragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        // Drops the pending requests that post_plan queued under TAG when the fragment stops.
+    public void onDestroy() {
+        super.onDestroy();
+        // Drops the pending requests that post_plan queued under TAG when the fragment is
+        // destroyed.
         if (VolleyManager.newInstance() != null) {
             VolleyManager.newInstance().cancel(TAG);
         }

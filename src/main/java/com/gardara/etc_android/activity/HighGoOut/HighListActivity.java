@@ -150,10 +150,10 @@ public class HighListActivity extends BaseActivity {
         }
     });
     @Override
-    protected void onStop() {
-        super.onStop();
-        // Pending requests tagged with TAG are cancelled when the activity stops, so a late
-        // response does not update a screen the user has left.
+    protected void onDestroy() {
+        super.onDestroy();
+        // Pending requests tagged with TAG are cancelled when the activity is destroyed, so a late
+        // response does not update a screen that is gone.
         if (VolleyManager.newInstance() != null) {
             VolleyManager.newInstance().cancel(TAG);
         }
