@@ -133,6 +133,28 @@ public class RouteTest {
     }
 
     @Test
+    public void photosComeOnPullUpAfterAFailedLoadOrPullUp() throws Exception {
+        HighLineActivity line = go("长春东", "吉林", null, null);
+        PullToRefreshListView photos = line.findViewById(R.id.lv_photo);
+        ListView list = photos.getRefreshableView();
+        try (Socket held = Backend.hold()) {
+            tab(line, 1);
+            assertTrue(Backend.waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast())));
+        }
+        assertTrue(photos.pullUp()); // page 2 after a failed page 1
+        assertTrue(Backend.waitFor(() -> list.getCount() == 1 + 2 && !photos.isRefreshing()));
+        assertTrue(photos.pullDown());
+        assertTrue(Backend.waitFor(() -> list.getCount() == 21 && !photos.isRefreshing()));
+        ShadowToast.reset();
+        try (Socket held = Backend.hold()) {
+            assertTrue(photos.pullUp());
+            assertTrue(Backend.waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()) && !photos.isRefreshing()));
+        }
+        assertTrue(photos.pullUp()); // page 2 again, not page 3
+        assertTrue(Backend.waitFor(() -> list.getCount() == 23 && !photos.isRefreshing()));
+    }
+
+    @Test
     public void quickViewAndTollArriveWhenTheScreenStopsWhileLoading() throws Exception {
         ActivityController<HighLineActivity> c =
                 Robolectric.buildActivity(HighLineActivity.class, go("长春东", "吉林", null, null).getIntent());

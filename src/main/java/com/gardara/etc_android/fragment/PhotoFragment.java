@@ -132,7 +132,7 @@ public class PhotoFragment extends LazyFragment {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (tabtype.equals("1")){
                     // Incremented before the request, since postData reads page when it fills the
-                    // map.
+                    // map; postData takes it back if the request fails.
                     page++;
                     postData(Constants.HTTP_CAMERAS,2);
                 }else {
@@ -171,26 +171,27 @@ public class PhotoFragment extends LazyFragment {
                         if (result.getRecode().equals("000000")) {
                             Log.v(TAG, "返回结果: " + result.toString());
                             svprogresshud.dismiss();
-                            if (loadstate == 1) {
-                                // A fresh list on reload. The handler's case 1 then builds a new
-                                // adapter around it, because the old adapter still holds the
-                                // previous list.
+                            if (loadstate == 1 || photobeanlist == null) {
+                                // A fresh list on reload, or on a pull-up with no earlier load.
+                                // The handler's case 1 then builds a new adapter around it,
+                                // because the old adapter still holds the previous list.
                                 photobeanlist = new ArrayList<>();
                             }
                          photobeanlist.addAll(result.getData().getList());
 
-                            // Empty after the merge means nothing was found at all. An empty page
-                            // on top of existing rows means the end was reached. Neither case
-                            // posts to the handler, so the shown list is left as is.
+                            // Empty after the merge means nothing was found at all, and case 1
+                            // shows the empty list. An empty page on top of existing rows means
+                            // the end was reached, and the shown list is left as is.
                             if (photobeanlist.size()==0){
                                 T.showShort(getActivity(), "没有相关照片");
+                                handler.sendEmptyMessage(1);
                             }else if (result.getData().getList().size() == 0) {
                                 T.showShort(getActivity(), "全部加载完成");
                             } else {
                                 // loadstate doubles as the message code: 1 rebuilds the adapter, 2
                                 // only notifies it, since addAll already changed the list it
-                                // holds.
-                                handler.sendEmptyMessage(loadstate);
+                                // holds. With no adapter yet, 1 builds it.
+                                handler.sendEmptyMessage(listadapter == null ? 1 : loadstate);
                             }
                             // Ends the spinner through an AsyncTask so onRefreshComplete runs on a
                             // later main-thread pass, not inside this callback.
@@ -198,6 +199,7 @@ public class PhotoFragment extends LazyFragment {
                          } else {
                             Log.d(TAG, "onResponse 请求失败:" + result.getMessage() + result.getRecode());
                             svprogresshud.dismiss();
+                            if (loadstate == 2) page--;
                              T.showShort(getActivity(), result.getMessage());
                              new FinishRefresh().execute();
                           }
@@ -207,6 +209,7 @@ public class PhotoFragment extends LazyFragment {
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, error.getMessage(), error);
                 svprogresshud.dismiss();
+                if (loadstate == 2) page--;
                 new FinishRefresh().execute();
                 T.showShort(getActivity(), "网络异常");
              }
