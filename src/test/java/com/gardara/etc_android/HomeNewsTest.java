@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.Socket;
 import java.util.List;
 import java.util.Map;
 
@@ -161,6 +162,34 @@ public class HomeNewsTest {
         assertTrue(Backend.waitFor(() -> list.getCount() == 1 + 20));
         list.performItemClick(list.getChildAt(3), 3, 2);
         openWebview(news, "消息", PAGES + "notice" + notices.get(2).get("id"));
+    }
+
+    @Test
+    public void newsPullsUpAndOpensRowsAfterAFailedFirstLoad() throws Exception {
+        MainActivity home = launchHome().get();
+        home.findViewById(R.id.iv_news).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        NewsActivity news;
+        try (Socket held = Backend.hold()) {
+            news = Robolectric.buildActivity(NewsActivity.class, intent).setup().get();
+            assertTrue(Backend.waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast())));
+        }
+        PullToRefreshListView pull = (PullToRefreshListView) news.findViewById(R.id.lv_news);
+        ListView list = pull.getRefreshableView();
+        assertTrue(pull.pullUp());
+        assertTrue(Backend.waitFor(() -> list.getCount() == 1 + notices.size() - 20 && !pull.isRefreshing()));
+        assertEquals(name(notices, 20), rowText(list, 1));
+
+        // The image-text tab fails too: its notices stay and open, and pulling up finds no more.
+        ShadowToast.reset();
+        try (Socket held = Backend.hold()) {
+            ((CommonTabLayout) news.findViewById(R.id.commontablayout)).getTabView(1).performClick();
+            assertTrue(Backend.waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast())));
+        }
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        openWebview(news, "消息", PAGES + "notice" + notices.get(20).get("id"));
+        assertTrue(pull.pullUp());
+        assertTrue(Backend.waitFor(() -> "暂无信息".equals(ShadowToast.getTextOfLatestToast()) && !pull.isRefreshing()));
     }
 
     @Test

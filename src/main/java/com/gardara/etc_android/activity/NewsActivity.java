@@ -45,7 +45,8 @@ public class NewsActivity extends BaseActivity {
 
     private PullToRefreshListView lv_news;
     /**
-     * Shared by both tabs. It is reset to 1 on pull-down or tab select and incremented on pull-up.
+     * Shared by both tabs. It is reset to 1 on pull-down or tab select and incremented on pull-up
+     * (and set back when that pull-up fails).
      */
     private int page = 1;//默认请求第一页
     private CommonAdapter<NewsBean.mdata.mlist> madapter;
@@ -163,14 +164,12 @@ public class NewsActivity extends BaseActivity {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (status.equals("0")) {
-                    // The page is advanced before the request and is not reverted if the request
-                    // fails or returns nothing.
+                    // The page is advanced before the request; a failed request reverts it, one
+                    // that returns nothing does not.
                     page++;// 上拉加载下一页数据
                     postData(HTTP_NOTICE_ALL, 2);
                 } else {
                     page++;// 上拉加载下一页数据
-                    // http_index always sends message 3, so this append also rebuilds the adapter
-                    // over the grown list.
                     http_index(HTTP_INDEX, 4);
                 }
             }
@@ -180,12 +179,12 @@ public class NewsActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(NewsActivity.this, WebviewActivity.class);
                 intent.putExtra("title", "消息");
-                if (status.equals("0")) {
-                    // Positions count the list's header row, so item n of the data is at position
-                    // n+1.
-                    intent.putExtra("url",mlist.get(position-1).getLink());
+                // The item comes from the rows shown, which stay the other tab's when a tab switch
+                // fails or brings nothing; getItemAtPosition skips the list view's header row.
+                if (parent.getItemAtPosition(position) instanceof NewsBean.mdata.mlist) {
+                    intent.putExtra("url",((NewsBean.mdata.mlist) parent.getItemAtPosition(position)).getLink());
                 } else {
-                    intent.putExtra("url",rollimglist.get(position-1).getLink());
+                    intent.putExtra("url",((RollImgBean) parent.getItemAtPosition(position)).getLink());
                 }
                 startActivity(intent);
             }
@@ -245,9 +244,9 @@ public class NewsActivity extends BaseActivity {
                 if (result.getRecode().equals("000000")) {
                     Log.v(TAG, "返回结果: " + result.toString());
                     svprogresshud.dismiss();
-                    if (loadstate == 1) {
-                        // Only loadstate 1 starts a new list. Loadstate 2 appends to the list from
-                        // an earlier load.
+                    if (loadstate == 1 || mlist == null) {
+                        // Loadstate 1 starts a new list, as does a loadstate 2 with no earlier
+                        // load. Otherwise loadstate 2 appends to the list from an earlier load.
                         mlist = new ArrayList<NewsBean.mdata.mlist>();
                     }
                     mlist.addAll(result.getData().getList());
@@ -256,13 +255,14 @@ public class NewsActivity extends BaseActivity {
                     if (result.getData().getList().size()==0){
                         showToast("暂无信息");
                     }else {
-                        handler.sendEmptyMessage(loadstate);
+                        handler.sendEmptyMessage(madapter == null ? 1 : loadstate);
                     }
                     // Every path ends with FinishRefresh so the pull indicator is always released.
                     new FinishRefresh().execute();
                 } else {
                     Log.d(TAG, "onResponse 请求失败:" + result.getMessage() + result.getRecode());
                     svprogresshud.dismiss();
+                    if (loadstate == 2) page--;
                     showToast(result.getMessage());
                     new FinishRefresh().execute();
                 }
@@ -272,6 +272,7 @@ public class NewsActivity extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, error.getMessage(), error);
                 svprogresshud.dismiss();
+                if (loadstate == 2) page--;
                 new FinishRefresh().execute();
                 showToast("网络异常");
             }
@@ -293,7 +294,7 @@ public class NewsActivity extends BaseActivity {
                 if (result.getRecode().equals("000000")) {
                     new FinishRefresh().execute();
                     Log.v(TAG, "返回结果: " + result.toString());
-                    if (loadstate == 3) {
+                    if (loadstate == 3 || rollimglist == null) {
                         rollimglist = new ArrayList<RollImgBean>();
                     }
                     rollimglist.addAll(result.getData());
@@ -301,10 +302,11 @@ public class NewsActivity extends BaseActivity {
                         showToast("暂无信息");
                     } else {
                         // 发送集合，更新数据
-                        handler.sendEmptyMessage(3);
+                        handler.sendEmptyMessage(tuadapter == null ? 3 : loadstate);
                     }
                 } else {
                     Log.d(TAG, "onResponse 请求失败:" + result.getMessage() + result.getRecode());
+                    if (loadstate == 4) page--;
                     new FinishRefresh().execute();
                     showToast(result.getMessage());
                 }
@@ -313,6 +315,7 @@ public class NewsActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 svprogresshud.dismiss();
+                if (loadstate == 4) page--;
                 new FinishRefresh().execute();
                 Log.e(TAG, error.getMessage(), error);
                 showToast("网络异常");
