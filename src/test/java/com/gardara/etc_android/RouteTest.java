@@ -14,12 +14,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.tts.client.SpeechSynthesizer;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.gardara.etc_android.activity.HighGoOut.HighGoOutActivity;
 import com.gardara.etc_android.activity.HighGoOut.HighLineActivity;
 import com.gardara.etc_android.activity.HighGoOut.ImageSeeActivity;
 import com.gardara.etc_android.activity.HighGoOut.ServiceListActivity;
 import com.gardara.etc_android.activity.HighGoOut.StationActivity;
 import com.gardara.etc_android.activity.HighService.ServiceDetailActivity;
+import com.gardara.etc_android.bean.RoutePlanBean.ListBean.RestareaListBean;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -32,6 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import me.yokeyword.indexablelistview.IndexableStickyListView;
 
@@ -171,6 +175,19 @@ public class RouteTest {
         c.restart().start().resume();
         assertTrue(Backend.waitFor(() -> ((GridView) line.findViewById(R.id.hlv_cate)).getAdapter() != null));
         assertFalse(texts(line.findViewById(android.R.id.content)).contains("加载中..."));
+    }
+
+    @Test
+    public void restAreaWithoutPictureDropsTheRecycledRowsPicture() {
+        RestareaListBean pictured = new RestareaListBean(), bare = new RestareaListBean();
+        pictured.setImageUrlSmall(System.getProperty("etc.server") + "/etcApp/files/area-1.png");
+        Intent intent = new Intent().putExtra("servicelist", new ArrayList<>(Arrays.asList(pictured, bare)));
+        ListView areas = Robolectric.buildActivity(ServiceListActivity.class, intent).setup().get().findViewById(R.id.lv_near);
+        View recycled = row(areas, 0);
+        SimpleDraweeView image = recycled.findViewById(R.id.item_simp_iv);
+        assertTrue(String.valueOf(image.getController()).contains("area-1.png"));
+        areas.getAdapter().getView(1, recycled, areas);
+        assertFalse(String.valueOf(image.getController()).contains("area-1.png"));
     }
 
     @Test

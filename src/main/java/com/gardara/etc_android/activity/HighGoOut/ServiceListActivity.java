@@ -72,12 +72,14 @@ public class ServiceListActivity extends BaseActivity {
                 SimpleDraweeView item_simp_iv = holder.getView(R.id.item_simp_iv);
                 TextView item_tv_name = holder.getView(R.id.item_tv_name);
                 TextView item_tv_position = holder.getView(R.id.item_tv_position);
-                // A null or empty small-image URL is not parsed, and the drawee view is left as it
-                // is.
+                // A null or empty small-image URL is not parsed, and the drawee view goes back to
+                // its placeholder, so a recycled row does not keep the previous row's picture.
                 if (mdata.getImageUrlSmall() != null && !"".equals(mdata.getImageUrlSmall())) {
                     Uri uri = Uri.parse(mdata.getImageUrlSmall());
                     item_simp_iv.setImageURI(uri);
 
+                } else {
+                    item_simp_iv.setImageURI((Uri) null);
                 }
                 item_tv_name.setText(mdata.getServiceName());
                 item_tv_position.setText(mdata.getPosition());
