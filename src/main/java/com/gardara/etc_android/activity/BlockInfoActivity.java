@@ -182,4 +182,11 @@ public class BlockInfoActivity extends BaseActivity {
             ETCApplication.getInstance().mSpeechSynthesizer.stop();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The synthesizer is app-wide, so its listener must not keep this finished screen.
+        ETCApplication.getInstance().mSpeechSynthesizer.setSpeechSynthesizerListener(null);
+    }
 }
