@@ -14,12 +14,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.tts.client.SpeechSynthesizer;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.gardara.etc_android.activity.HighGoOut.HighGoOutActivity;
 import com.gardara.etc_android.activity.HighGoOut.HighLineActivity;
 import com.gardara.etc_android.activity.HighGoOut.ImageSeeActivity;
 import com.gardara.etc_android.activity.HighGoOut.ServiceListActivity;
 import com.gardara.etc_android.activity.HighGoOut.StationActivity;
 import com.gardara.etc_android.activity.HighService.ServiceDetailActivity;
+import com.gardara.etc_android.bean.RoutePlanBean.ListBean.RestareaListBean;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -28,7 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import me.yokeyword.indexablelistview.IndexableStickyListView;
 
@@ -127,6 +134,60 @@ public class RouteTest {
         assertTrue(Backend.waitFor(() -> "全部加载完成".equals(ShadowToast.getTextOfLatestToast()) && !photos.isRefreshing()));
         assertTrue(photos.pullDown());
         assertTrue(Backend.waitFor(() -> list.getCount() == 21 && !photos.isRefreshing()));
+    }
+
+    @Test
+    public void photosComeOnPullUpAfterAFailedLoadOrPullUp() throws Exception {
+        HighLineActivity line = go("长春东", "吉林", null, null);
+        PullToRefreshListView photos = line.findViewById(R.id.lv_photo);
+        ListView list = photos.getRefreshableView();
+        try (Socket held = Backend.hold()) {
+            tab(line, 1);
+            assertTrue(Backend.waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast())));
+        }
+        assertTrue(photos.pullUp()); // page 2 after a failed page 1
+        assertTrue(Backend.waitFor(() -> list.getCount() == 1 + 2 && !photos.isRefreshing()));
+        assertTrue(photos.pullDown());
+        assertTrue(Backend.waitFor(() -> list.getCount() == 21 && !photos.isRefreshing()));
+        ShadowToast.reset();
+        try (Socket held = Backend.hold()) {
+            assertTrue(photos.pullUp());
+            assertTrue(Backend.waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()) && !photos.isRefreshing()));
+        }
+        assertTrue(photos.pullUp()); // page 2 again, not page 3
+        assertTrue(Backend.waitFor(() -> list.getCount() == 23 && !photos.isRefreshing()));
+    }
+
+    @Test
+    public void quickViewAndTollArriveWhenTheScreenStopsWhileLoading() throws Exception {
+        ActivityController<HighLineActivity> c =
+                Robolectric.buildActivity(HighLineActivity.class, go("长春东", "吉林", null, null).getIntent());
+        try (Socket held = Backend.hold()) {
+            c.setup().pause().stop();
+        }
+        c.restart().start().resume();
+        HighLineActivity line = c.get();
+        assertTrue(Backend.waitFor(() -> ((ListView) line.findViewById(R.id.lv_quick)).getAdapter() != null));
+        try (Socket held = Backend.hold()) {
+            tab(line, 3);
+            c.pause().stop();
+        }
+        c.restart().start().resume();
+        assertTrue(Backend.waitFor(() -> ((GridView) line.findViewById(R.id.hlv_cate)).getAdapter() != null));
+        assertFalse(texts(line.findViewById(android.R.id.content)).contains("加载中..."));
+    }
+
+    @Test
+    public void restAreaWithoutPictureDropsTheRecycledRowsPicture() {
+        RestareaListBean pictured = new RestareaListBean(), bare = new RestareaListBean();
+        pictured.setImageUrlSmall(System.getProperty("etc.server") + "/etcApp/files/area-1.png");
+        Intent intent = new Intent().putExtra("servicelist", new ArrayList<>(Arrays.asList(pictured, bare)));
+        ListView areas = Robolectric.buildActivity(ServiceListActivity.class, intent).setup().get().findViewById(R.id.lv_near);
+        View recycled = row(areas, 0);
+        SimpleDraweeView image = recycled.findViewById(R.id.item_simp_iv);
+        assertTrue(String.valueOf(image.getController()).contains("area-1.png"));
+        areas.getAdapter().getView(1, recycled, areas);
+        assertFalse(String.valueOf(image.getController()).contains("area-1.png"));
     }
 
     @Test
