@@ -32,7 +32,7 @@ public final class Backend {
         URI server = URI.create(System.getProperty("etc.server"));
         try {
             Socket held = new Socket(server.getHost(), server.getPort());
-            held.getOutputStream().write("GET /etcApp/ HTTP/1.1\r\n".getBytes());
+            held.getOutputStream().write("GET /etcApp/app/ HTTP/1.1\r\n".getBytes());
             Thread.sleep(200);
             return held;
         } catch (IOException | InterruptedException e) {

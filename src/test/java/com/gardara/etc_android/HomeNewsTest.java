@@ -177,19 +177,20 @@ public class HomeNewsTest {
         PullToRefreshListView pull = (PullToRefreshListView) news.findViewById(R.id.lv_news);
         ListView list = pull.getRefreshableView();
         assertTrue(pull.pullUp());
-        assertTrue(Backend.waitFor(() -> list.getCount() == 1 + notices.size() - 20 && !pull.isRefreshing()));
-        assertEquals(name(notices, 20), rowText(list, 1));
+        assertTrue(Backend.waitFor(() -> list.getCount() == 1 + 20 && !pull.isRefreshing()));
+        assertEquals(name(notices, 0), rowText(list, 1));
 
-        // The image-text tab fails too: its notices stay and open, and pulling up finds no more.
+        // The image-text tab fails too: its notices stay and open, and pulling up loads the tab's page 1.
         ShadowToast.reset();
         try (Socket held = Backend.hold()) {
             ((CommonTabLayout) news.findViewById(R.id.commontablayout)).getTabView(1).performClick();
             assertTrue(Backend.waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast())));
         }
         list.performItemClick(list.getChildAt(1), 1, 0);
-        openWebview(news, "消息", PAGES + "notice" + notices.get(20).get("id"));
+        openWebview(news, "消息", PAGES + "notice" + notices.get(0).get("id"));
         assertTrue(pull.pullUp());
-        assertTrue(Backend.waitFor(() -> "暂无信息".equals(ShadowToast.getTextOfLatestToast()) && !pull.isRefreshing()));
+        assertTrue(Backend.waitFor(() -> list.getCount() == 1 + banners.size() && !pull.isRefreshing()));
+        assertEquals(name(banners, 0), rowText(list, 1));
     }
 
     @Test

@@ -145,9 +145,7 @@ public class RouteTest {
             tab(line, 1);
             assertTrue(Backend.waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast())));
         }
-        assertTrue(photos.pullUp()); // page 2 after a failed page 1
-        assertTrue(Backend.waitFor(() -> list.getCount() == 1 + 2 && !photos.isRefreshing()));
-        assertTrue(photos.pullDown());
+        assertTrue(photos.pullUp()); // page 1 after a failed page 1
         assertTrue(Backend.waitFor(() -> list.getCount() == 21 && !photos.isRefreshing()));
         ShadowToast.reset();
         try (Socket held = Backend.hold()) {

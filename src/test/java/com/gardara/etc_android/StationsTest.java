@@ -106,9 +106,9 @@ public class StationsTest {
     }
 
     @Test
-    public void pullUpBeforeAnySearchFindsNothing() {
-        pullUpFindsNothing(open(HighTollStationActivity.class, R.id.llayout_name_station, SearchStationActivity.class), R.id.lv_search_station);
-        pullUpFindsNothing(open(HighServiceActivity.class, R.id.llayout_name_service, SearchServiceActivity.class), R.id.lv_search_service);
+    public void pullUpBeforeAnySearchListsPageOne() {
+        assertEquals(16, pullUpFirst(open(HighTollStationActivity.class, R.id.llayout_name_station, SearchStationActivity.class), R.id.lv_search_station).size());
+        assertEquals(10, pullUpFirst(open(HighServiceActivity.class, R.id.llayout_name_service, SearchServiceActivity.class), R.id.lv_search_service).size());
     }
 
     @Test
@@ -244,11 +244,9 @@ public class StationsTest {
         return names(near, R.id.lv_near);
     }
 
-    private static void pullUpFindsNothing(Activity search, int listId) {
-        ShadowToast.reset();
+    private static List<String> pullUpFirst(Activity search, int listId) {
         ((PullToRefreshListView) search.findViewById(listId)).pullUp();
-        Backend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("没有相关信息", ShadowToast.getTextOfLatestToast());
+        return names(search, listId);
     }
 
     // ---- views ----

@@ -165,12 +165,14 @@ public class NewsActivity extends BaseActivity {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (status.equals("0")) {
                     // The page is advanced before the request; a failed request reverts it, one
-                    // that returns nothing does not.
-                    page++;// 上拉加载下一页数据
-                    postData(HTTP_NOTICE_ALL, 2);
+                    // that returns nothing does not. With no list shown yet, page 1 is loaded.
+                    page = madapter == null ? 1 : page + 1;// 上拉加载下一页数据
+                    postData(HTTP_NOTICE_ALL, madapter == null ? 1 : 2);
                 } else {
-                    page++;// 上拉加载下一页数据
-                    http_index(HTTP_INDEX, 4);
+                    page = tuadapter == null ? 1 : page + 1;// 上拉加载下一页数据
+                    // http_index always sends message 3, so this append also rebuilds the adapter
+                    // over the grown list.
+                    http_index(HTTP_INDEX, tuadapter == null ? 3 : 4);
                 }
             }
         });
@@ -244,9 +246,9 @@ public class NewsActivity extends BaseActivity {
                 if (result.getRecode().equals("000000")) {
                     Log.v(TAG, "返回结果: " + result.toString());
                     svprogresshud.dismiss();
-                    if (loadstate == 1 || mlist == null) {
-                        // Loadstate 1 starts a new list, as does a loadstate 2 with no earlier
-                        // load. Otherwise loadstate 2 appends to the list from an earlier load.
+                    if (loadstate == 1) {
+                        // Only loadstate 1 starts a new list. Loadstate 2 appends to the list from
+                        // an earlier load.
                         mlist = new ArrayList<NewsBean.mdata.mlist>();
                     }
                     mlist.addAll(result.getData().getList());
@@ -255,7 +257,7 @@ public class NewsActivity extends BaseActivity {
                     if (result.getData().getList().size()==0){
                         showToast("暂无信息");
                     }else {
-                        handler.sendEmptyMessage(madapter == null ? 1 : loadstate);
+                        handler.sendEmptyMessage(loadstate);
                     }
                     // Every path ends with FinishRefresh so the pull indicator is always released.
                     new FinishRefresh().execute();
@@ -294,7 +296,7 @@ public class NewsActivity extends BaseActivity {
                 if (result.getRecode().equals("000000")) {
                     new FinishRefresh().execute();
                     Log.v(TAG, "返回结果: " + result.toString());
-                    if (loadstate == 3 || rollimglist == null) {
+                    if (loadstate == 3) {
                         rollimglist = new ArrayList<RollImgBean>();
                     }
                     rollimglist.addAll(result.getData());
@@ -302,7 +304,7 @@ public class NewsActivity extends BaseActivity {
                         showToast("暂无信息");
                     } else {
                         // 发送集合，更新数据
-                        handler.sendEmptyMessage(tuadapter == null ? 3 : loadstate);
+                        handler.sendEmptyMessage(3);
                     }
                 } else {
                     Log.d(TAG, "onResponse 请求失败:" + result.getMessage() + result.getRecode());

@@ -132,12 +132,13 @@ public class PhotoFragment extends LazyFragment {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (tabtype.equals("1")){
                     // Incremented before the request, since postData reads page when it fills the
-                    // map; postData takes it back if the request fails.
-                    page++;
-                    postData(Constants.HTTP_CAMERAS,2);
+                    // map; postData takes it back if the request fails. With no list shown yet,
+                    // page 1 is loaded as a fresh list.
+                    page = listadapter == null ? 1 : page + 1;
+                    postData(Constants.HTTP_CAMERAS,listadapter == null ? 1 : 2);
                 }else {
-                    page++;
-                    postData(Constants.HTTP_ROAD_CAMERAS,2);
+                    page = listadapter == null ? 1 : page + 1;
+                    postData(Constants.HTTP_ROAD_CAMERAS,listadapter == null ? 1 : 2);
                 }
             }
         });
@@ -171,10 +172,10 @@ public class PhotoFragment extends LazyFragment {
                         if (result.getRecode().equals("000000")) {
                             Log.v(TAG, "返回结果: " + result.toString());
                             svprogresshud.dismiss();
-                            if (loadstate == 1 || photobeanlist == null) {
-                                // A fresh list on reload, or on a pull-up with no earlier load.
-                                // The handler's case 1 then builds a new adapter around it,
-                                // because the old adapter still holds the previous list.
+                            if (loadstate == 1) {
+                                // A fresh list on reload. The handler's case 1 then builds a new
+                                // adapter around it, because the old adapter still holds the
+                                // previous list.
                                 photobeanlist = new ArrayList<>();
                             }
                          photobeanlist.addAll(result.getData().getList());
@@ -190,8 +191,8 @@ public class PhotoFragment extends LazyFragment {
                             } else {
                                 // loadstate doubles as the message code: 1 rebuilds the adapter, 2
                                 // only notifies it, since addAll already changed the list it
-                                // holds. With no adapter yet, 1 builds it.
-                                handler.sendEmptyMessage(listadapter == null ? 1 : loadstate);
+                                // holds.
+                                handler.sendEmptyMessage(loadstate);
                             }
                             // Ends the spinner through an AsyncTask so onRefreshComplete runs on a
                             // later main-thread pass, not inside this callback.

@@ -44,7 +44,7 @@ public class NearSerActivity extends BaseActivity {
 
     /**
      * Accumulated result pages. It is replaced on a fresh load (loadstate 1) and appended to on
-     * load-more (loadstate 2), or created by a load-more before any list was loaded.
+     * load-more (loadstate 2).
      */
     private List<NearSerBean.mdata.mlist> neardatabean;
 
@@ -124,9 +124,10 @@ public class NearSerActivity extends BaseActivity {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // page is incremented before the request. It is rolled back when the request
-                // fails, not when the page comes back empty.
-                page++;
-                postData(HTTP_NEAR_RESTAREA_LIST, 2);
+                // fails, not when the page comes back empty. With no list shown yet, page 1 is
+                // loaded as a fresh list.
+                page = madapter == null ? 1 : page + 1;
+                postData(HTTP_NEAR_RESTAREA_LIST, madapter == null ? 1 : 2);
             }
         });
         mLocClient = new LocationClient(this);
@@ -190,20 +191,19 @@ public class NearSerActivity extends BaseActivity {
                         if (result.getRecode().equals("000000")) {
                             Log.v(TAG, "返回结果: " + result.toString());
                             svprogresshud.dismiss();
-                            if (loadstate == 1 || neardatabean == null) {
+                            if (loadstate == 1) {
                                 neardatabean = new ArrayList<NearSerBean.mdata.mlist>();
                             }
                             neardatabean.addAll(result.getData().getList());
                             // Three outcomes: nothing at all (an adapter over the empty list, so no
                             // old rows stay shown), an empty extra page (everything already
-                            // loaded), or new rows to show through the handler, whose first rows
-                            // build the adapter.
+                            // loaded), or new rows to show through the handler.
                             if (neardatabean.size() == 0) {
                                 showToast("没有相关信息");
                                 handler.sendEmptyMessage(1);
                             } else if (result.getData().getList().size() == 0) {
                                 showToast("全部加载完成");
-                            } else handler.sendEmptyMessage(madapter == null ? 1 : loadstate);
+                            } else handler.sendEmptyMessage(loadstate);
 
                             // Every path, success or failure, ends the refresh indicator.
                             new FinishRefresh().execute();
@@ -232,7 +232,7 @@ public class NearSerActivity extends BaseActivity {
 
     /**
      * Adapter setup and refresh run on the main thread through what codes 1 and 2. Code 2 expects
-     * the adapter from an earlier code 1, so code 1 is sent while there is none.
+     * the adapter from an earlier code 1.
      */
     private Handler handler = new Handler(new Handler.Callback() {
         @Override

@@ -125,9 +125,10 @@ public class SearchServiceActivity extends BaseActivity {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The page is advanced before postData because postData reads the field when it
-                // builds its parameters; a failed request takes it back.
-                page++;
-                postData(HTTP_NEAR_RESTAREA_LIST, 2);
+                // builds its parameters; a failed request takes it back. With no list shown yet,
+                // page 1 is loaded as a fresh list.
+                page = madapter == null ? 1 : page + 1;
+                postData(HTTP_NEAR_RESTAREA_LIST, madapter == null ? 1 : 2);
             }
         });
 
@@ -217,8 +218,9 @@ public class SearchServiceActivity extends BaseActivity {
                             Log.v(TAG, "返回结果: " + result.toString());
                             svprogresshud.dismiss();
                             // A loadstate of 1 starts a new list and 2 appends to the current one,
-                            // or starts it when no load has created neardatabean yet.
-                            if (loadstate == 1 || neardatabean == null) {
+                            // so a page-1 load must have created neardatabean before any page-2
+                            // load.
+                            if (loadstate == 1) {
                                 neardatabean = new ArrayList<NearSerBean.mdata.mlist>();
                             }
                             neardatabean.addAll(result.getData().getList());
@@ -229,10 +231,10 @@ public class SearchServiceActivity extends BaseActivity {
                             } else if (result.getData().getList().size() == 0) {
                                 showToast("全部加载完成");
                             }
-                            // The message code equals loadstate, or 1 while there is no adapter.
-                            // Code 1 builds a new adapter over the list just replaced. Code 2 only
-                            // notifies the adapter built by an earlier code 1.
-                            handler.sendEmptyMessage(madapter == null ? 1 : loadstate);
+                            // The message code equals loadstate. Code 1 builds a new adapter over
+                            // the list just replaced. Code 2 only notifies the adapter built by an
+                            // earlier code 1.
+                            handler.sendEmptyMessage(loadstate);
 
                             //收回刷新
                             new FinishRefresh().execute();

@@ -71,9 +71,9 @@ public class NearActivity extends BaseActivity {
 
 
     /**
-     * msg.what is the loadstate of postData, or 1 while no adapter exists or the list is empty. 1
-     * builds a new adapter over the freshly created list. 2 only refreshes, which relies on the
-     * appended rows sitting in the same list the adapter already holds.
+     * msg.what is the loadstate of postData, or 1 when the list is empty. 1 builds a new adapter
+     * over the freshly created list. 2 only refreshes, which relies on the appended rows sitting in
+     * the same list the adapter already holds.
      */
     private Handler handler=new Handler(new Handler.Callback() {
         @Override
@@ -186,9 +186,10 @@ public class NearActivity extends BaseActivity {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 //上拉加载数据方法
-                page++;
+                // With no list shown yet, the pull-up loads page 1 as a fresh list.
+                page=madapter==null?1:page+1;
                 String url=HTTP_NEAR_STATION_LIST;
-                postData(url,2);
+                postData(url,madapter==null?1:2);
             }
         });
 
@@ -222,7 +223,7 @@ public class NearActivity extends BaseActivity {
 
     /**
      * loadstate 1 replaces the rows and 2 appends a page. The same value is posted to the handler
-     * as the message, or 1 while no adapter exists or the list is empty.
+     * as the message, or 1 when the list is empty.
      */
     private void postData(String url, final int loadstate) {
 
@@ -250,9 +251,9 @@ public class NearActivity extends BaseActivity {
 
                     svprogresshud.dismiss();
 
-                    // Only pull-down starts a new list, or a pull-up before any list was loaded.
-                    // Pull-up keeps the list the current adapter already wraps.
-                    if(loadstate==1||neardatabean==null){
+                    // Only loadstate 1 starts a new list. Pull-up keeps the list the current
+                    // adapter already wraps.
+                    if(loadstate==1){
                         //下拉
                         neardatabean=new ArrayList<NearBean.mdata.mlist>();
                     }
@@ -262,7 +263,7 @@ public class NearActivity extends BaseActivity {
 
                     // An empty total shows a no-data toast and an adapter over the empty list, so
                     // no old rows stay shown. A page that added nothing means the end was reached,
-                    // and the list view is left as it was. The first rows shown build the adapter.
+                    // and the list view is left as it was.
                     if(neardatabean.size()==0){
                         showToast("没有相关信息");
                         handler.sendEmptyMessage(1);
@@ -270,7 +271,7 @@ public class NearActivity extends BaseActivity {
                         if (result.getData().getList().size() == 0) {
                             showToast("全部加载完成");
                         } else {
-                            handler.sendEmptyMessage(madapter==null?1:loadstate);
+                            handler.sendEmptyMessage(loadstate);
                         }
                     }
 

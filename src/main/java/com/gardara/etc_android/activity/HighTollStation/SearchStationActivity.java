@@ -117,8 +117,9 @@ public class SearchStationActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                page++;
-                postData(HTTP_NEAR_STATION_LIST,2);
+                // With no list shown yet, page 1 is loaded as a fresh list.
+                page=madapter==null?1:page+1;
+                postData(HTTP_NEAR_STATION_LIST,madapter==null?1:2);
             }
         });
         lv_search_station.setOnItemClickListener( new AdapterView.OnItemClickListener() {
@@ -190,7 +191,7 @@ public class SearchStationActivity extends BaseActivity {
                 if (result.getRecode().equals("000000")) {
                     Log.v(TAG, "返回结果: " + result.toString());
                     svprogresshud.dismiss();
-                    if(loadstate==1||neardatabean==null) {
+                    if(loadstate==1) {
                         neardatabean = new ArrayList<NearBean.mdata.mlist>();
                     }
                     neardatabean.addAll(result.getData().getList());
@@ -200,7 +201,7 @@ public class SearchStationActivity extends BaseActivity {
                     } else if(result.getData().getList().size()==0){
                         showToast("全部加载完成");
                     }
-                    handler.sendEmptyMessage(madapter==null?1:loadstate);
+                    handler.sendEmptyMessage(loadstate);
                     new FinishRefresh().execute();
                 } else {
                     Log.d(TAG, "onResponse 请求失败:" + result.getMessage() + result.getRecode());
