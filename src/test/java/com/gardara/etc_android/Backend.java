@@ -1,6 +1,9 @@
 package com.gardara.etc_android;
 
+import android.app.Activity;
 import android.os.Looper;
+
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.net.BindException;
@@ -38,6 +41,16 @@ public final class Backend {
         } catch (IOException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Opens the screen while the stub server is held, leaves it before any answer, and comes back to it. */
+    public static <T extends Activity> T leftWhileLoading(ActivityController<T> screen) {
+        try (Socket held = hold()) {
+            screen.setup().pause().stop();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return screen.restart().start().resume().get();
     }
 
     /** Runs the main looper until done answers true (10 s at most); returns its last answer. */

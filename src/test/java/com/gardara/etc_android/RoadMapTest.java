@@ -32,10 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -251,24 +249,16 @@ public class RoadMapTest {
 
     /** Leaving the highway list or the weather page while it loads and coming back still shows it. */
     @Test
-    public void roadListAndWeatherArriveWhenTheScreenStopsWhileLoading() throws Exception {
-        ActivityController<HighListActivity> list = Robolectric.buildActivity(HighListActivity.class);
-        try (Socket held = Backend.hold()) {
-            list.setup().pause().stop();
-        }
-        list.restart().start().resume();
-        assertEquals(4, loaded(list.get().findViewById(R.id.lv_highlist)).getCount());
-        assertFalse(list.get().svprogresshud.isShowing());
+    public void roadListAndWeatherArriveWhenTheScreenStopsWhileLoading() {
+        HighListActivity list = Backend.leftWhileLoading(Robolectric.buildActivity(HighListActivity.class));
+        assertEquals(4, loaded(list.findViewById(R.id.lv_highlist)).getCount());
+        assertFalse(list.svprogresshud.isShowing());
 
         Intent intent = new Intent().putExtra("roadid", "1").putExtra("highname", "长吉高速");
-        ActivityController<HighWeatherActivity> weather = Robolectric.buildActivity(HighWeatherActivity.class, intent);
-        try (Socket held = Backend.hold()) {
-            weather.setup().pause().stop();
-        }
-        weather.restart().start().resume();
-        ExpandableListView passes = weather.get().findViewById(R.id.lv_weather);
+        HighWeatherActivity weather = Backend.leftWhileLoading(Robolectric.buildActivity(HighWeatherActivity.class, intent));
+        ExpandableListView passes = weather.findViewById(R.id.lv_weather);
         assertTrue(Backend.waitFor(() -> passes.getExpandableListAdapter() != null));
-        assertFalse(weather.get().svprogresshud.isShowing());
+        assertFalse(weather.svprogresshud.isShowing());
     }
 
     /** An unknown road gives the server's message on the weather page and in road mode. */

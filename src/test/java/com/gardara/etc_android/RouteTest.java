@@ -160,11 +160,7 @@ public class RouteTest {
     public void quickViewAndTollArriveWhenTheScreenStopsWhileLoading() throws Exception {
         ActivityController<HighLineActivity> c =
                 Robolectric.buildActivity(HighLineActivity.class, go("长春东", "吉林", null, null).getIntent());
-        try (Socket held = Backend.hold()) {
-            c.setup().pause().stop();
-        }
-        c.restart().start().resume();
-        HighLineActivity line = c.get();
+        HighLineActivity line = Backend.leftWhileLoading(c);
         assertTrue(Backend.waitFor(() -> ((ListView) line.findViewById(R.id.lv_quick)).getAdapter() != null));
         try (Socket held = Backend.hold()) {
             tab(line, 3);

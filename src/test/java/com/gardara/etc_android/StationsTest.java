@@ -27,10 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -78,25 +76,17 @@ public class StationsTest {
     }
 
     @Test
-    public void cityListArrivesWhenTheScreenStopsWhileLoading() throws Exception {
-        ActivityController<CityActivity> cities = Robolectric.buildActivity(CityActivity.class);
-        try (Socket held = Backend.hold()) {
-            cities.setup().pause().stop();
-        }
-        cities.restart().start().resume();
-        assertEquals(4, rows(loaded(cities.get(), R.id.lv_city), R.id.item_tv_city).size());
-        assertFalse(cities.get().svprogresshud.isShowing());
+    public void cityListArrivesWhenTheScreenStopsWhileLoading() {
+        CityActivity cities = Backend.leftWhileLoading(Robolectric.buildActivity(CityActivity.class));
+        assertEquals(4, rows(loaded(cities, R.id.lv_city), R.id.item_tv_city).size());
+        assertFalse(cities.svprogresshud.isShowing());
     }
 
     @Test
-    public void nearStationsArriveWhenTheScreenStopsWhileLoading() throws Exception {
-        ActivityController<NearActivity> near = Robolectric.buildActivity(NearActivity.class, nearIntent(NearActivity.class));
-        try (Socket held = Backend.hold()) {
-            near.setup().pause().stop();
-        }
-        near.restart().start().resume();
-        assertEquals(16, names(near.get(), R.id.lv_near).size());
-        assertFalse(near.get().svprogresshud.isShowing());
+    public void nearStationsArriveWhenTheScreenStopsWhileLoading() {
+        NearActivity near = Backend.leftWhileLoading(Robolectric.buildActivity(NearActivity.class, nearIntent(NearActivity.class)));
+        assertEquals(16, names(near, R.id.lv_near).size());
+        assertFalse(near.svprogresshud.isShowing());
     }
 
     @Test
