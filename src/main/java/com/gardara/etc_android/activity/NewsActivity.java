@@ -40,7 +40,7 @@ import java.util.Map;
  * each tab change.
  */
 public class NewsActivity extends BaseActivity {
-    private static final java.lang.String TAG = "NewsActivity";
+    private static final String TAG = "NewsActivity";
     private CommonTabLayout commontablayout;
 
     private PullToRefreshListView lv_news;
@@ -53,7 +53,7 @@ public class NewsActivity extends BaseActivity {
     private List<NewsBean.mdata.mlist> mlist;
     private List<RollImgBean> rollimglist;
     private CommonAdapter<RollImgBean> tuadapter;
-    public java.lang.String status;
+    public String status;
 
     private String[] tabTitles = {"公告", "图文消息"};
     private ArrayList<CustomTabEntity> mTabEntities = new ArrayList<>();

@@ -221,7 +221,7 @@ public class HighEventFragment extends LazyFragment {
         map.put("xe",estationbean.getCoordinateX());
         map.put("ye",estationbean.getCoordinateY());
 
-        VolleyManager.newInstance().GsonPostRequest(TAG, map, url, EventListBean.class, new com.android.volley.Response.Listener<EventListBean>() {
+        VolleyManager.newInstance().GsonPostRequest(TAG, map, url, EventListBean.class, new Response.Listener<EventListBean>() {
             @Override
             public void onResponse(EventListBean result) {
 
@@ -255,7 +255,7 @@ public class HighEventFragment extends LazyFragment {
 
             }
 
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
 
@@ -283,7 +283,7 @@ public class HighEventFragment extends LazyFragment {
 
         Log.v(TAG,"传递的参数"+map);
 
-        VolleyManager.newInstance().GsonPostRequest(TAG, map, url, EventGListBean.class, new com.android.volley.Response.Listener<EventGListBean>() {
+        VolleyManager.newInstance().GsonPostRequest(TAG, map, url, EventGListBean.class, new Response.Listener<EventGListBean>() {
             @Override
             public void onResponse(EventGListBean result) {
 
@@ -313,7 +313,7 @@ public class HighEventFragment extends LazyFragment {
                 }
             }
 
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
 

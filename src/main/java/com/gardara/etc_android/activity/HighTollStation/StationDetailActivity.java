@@ -66,7 +66,7 @@ public class StationDetailActivity extends BaseActivity {
         tv_bankinfo= (TextView) findViewById(R.id.tv_bankinfo);
         tv_status= (TextView) findViewById(R.id.tv_status);
         llayout_address= (RelativeLayout) findViewById(R.id.llayout_address);
-        com.bumptech.glide.Glide.with(this).load(mlistbean.getImageUrlBig()).into(iv_detail);
+        Glide.with(this).load(mlistbean.getImageUrlBig()).into(iv_detail);
         tv_address.setText(mlistbean.getPosition());
         if(mlistbean.getDestination().equals("")){
             destination="无";
