@@ -67,7 +67,7 @@ public class NewsActivity extends BaseActivity {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case LOAD_REFRESH:
                     // 设置数据源 1
                     madapter = new CommonAdapter<NewsBean.mdata.mlist>(NewsActivity.this, mlist, R.layout.item_list_news) {
                         @Override
@@ -78,7 +78,7 @@ public class NewsActivity extends BaseActivity {
                     };
                     lv_news.setAdapter(madapter);
                     break;
-                case 2://  上拉加载
+                case LOAD_MORE://  上拉加载
                     // 设置数据源 2
                     madapter.notifyDataSetChanged();
                     break;
@@ -153,7 +153,7 @@ public class NewsActivity extends BaseActivity {
                 if (status.equals("0")) {
                     page = 1;// 默认请求第一页
                     // 请求网络下拉刷新
-                    postData(HTTP_NOTICE_ALL, 1);
+                    postData(HTTP_NOTICE_ALL, LOAD_REFRESH);
                 } else {
                     page = 1;// 默认请求第一页
                     http_index(HTTP_INDEX, 3);
@@ -167,7 +167,7 @@ public class NewsActivity extends BaseActivity {
                     // The page is advanced before the request; a failed request reverts it, one
                     // that returns nothing does not. With no list shown yet, page 1 is loaded.
                     page = madapter == null ? 1 : page + 1;// 上拉加载下一页数据
-                    postData(HTTP_NOTICE_ALL, madapter == null ? 1 : 2);
+                    postData(HTTP_NOTICE_ALL, madapter == null ? LOAD_REFRESH : LOAD_MORE);
                 } else {
                     page = tuadapter == null ? 1 : page + 1;// 上拉加载下一页数据
                     // http_index always sends message 3, so this append also rebuilds the adapter
@@ -204,7 +204,7 @@ public class NewsActivity extends BaseActivity {
                 status = position + "";
                 if (status.equals("0")) {
                     page = 1;// 默认请求第一页
-                    postData(HTTP_NOTICE_ALL, 1);
+                    postData(HTTP_NOTICE_ALL, LOAD_REFRESH);
                 } else {
                     page = 1;// 默认请求第一页
                     http_index(HTTP_INDEX, 3);
@@ -218,7 +218,7 @@ public class NewsActivity extends BaseActivity {
                 status = position + "";
                 if (status.equals("0")) {
                     page = 1;// 默认请求第一页
-                    postData(HTTP_NOTICE_ALL, 1);
+                    postData(HTTP_NOTICE_ALL, LOAD_REFRESH);
                 } else {
                     page = 1;// 默认请求第一页
                     http_index(HTTP_INDEX, 3);
@@ -228,7 +228,7 @@ public class NewsActivity extends BaseActivity {
         // The listeners call status.equals, so status must be set before the first request and
         // before any pull or click.
         status = "0";
-        postData(HTTP_NOTICE_ALL, 1);
+        postData(HTTP_NOTICE_ALL, LOAD_REFRESH);
     }
 
     private void postData(String url, final int loadstate) {
@@ -236,7 +236,7 @@ public class NewsActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("page", page + "");
         // Page n covers items (n-1)*20+1 to n*20, for example page 3 is items 41–60.
-        map.put("maxPerPage", "20");
+        map.put("maxPerPage", COUNT + "");
         Log.v(TAG, "post map参数: " + map.toString());
         VolleyManager.newInstance().GsonPostRequest(TAG, map, url, NewsBean.class, new Response.Listener<NewsBean>() {
             @Override
@@ -246,7 +246,7 @@ public class NewsActivity extends BaseActivity {
                 if (result.getRecode().equals("000000")) {
                     Log.v(TAG, "返回结果: " + result.toString());
                     svprogresshud.dismiss();
-                    if (loadstate == 1) {
+                    if (loadstate == LOAD_REFRESH) {
                         // Only loadstate 1 starts a new list. Loadstate 2 appends to the list from
                         // an earlier load.
                         mlist = new ArrayList<NewsBean.mdata.mlist>();
@@ -264,7 +264,7 @@ public class NewsActivity extends BaseActivity {
                 } else {
                     Log.d(TAG, "onResponse 请求失败:" + result.getMessage() + result.getRecode());
                     svprogresshud.dismiss();
-                    if (loadstate == 2) page--;
+                    if (loadstate == LOAD_MORE) page--;
                     showToast(result.getMessage());
                     new FinishRefresh().execute();
                 }
@@ -274,7 +274,7 @@ public class NewsActivity extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, error.getMessage(), error);
                 svprogresshud.dismiss();
-                if (loadstate == 2) page--;
+                if (loadstate == LOAD_MORE) page--;
                 new FinishRefresh().execute();
                 showToast("网络异常");
             }
@@ -285,7 +285,7 @@ public class NewsActivity extends BaseActivity {
         svprogresshud.showWithStatus("加载中...");
         Map<String, String> map = new HashMap<>();
         map.put("page", page + "");
-        map.put("maxPerPage", "20");
+        map.put("maxPerPage", COUNT + "");
         Log.v(TAG, "post map参数: " + map.toString());
         VolleyManager.newInstance().GsonPostRequest(TAG, map, url, IndexDate.class, new Response.Listener<IndexDate>() {
             @Override

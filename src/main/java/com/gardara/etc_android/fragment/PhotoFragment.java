@@ -122,10 +122,10 @@ public class PhotoFragment extends LazyFragment {
                     // Reset to 1 before posting so the reload asks for the first page; loadstate 1
                     // then replaces the list instead of appending.
                     page=1;
-                    postData(Constants.HTTP_CAMERAS,1);
+                    postData(Constants.HTTP_CAMERAS,Constants.LOAD_REFRESH);
                 }else {
                     page=1;
-                    postData(Constants.HTTP_ROAD_CAMERAS,1);
+                    postData(Constants.HTTP_ROAD_CAMERAS,Constants.LOAD_REFRESH);
                 }
             }
             @Override
@@ -135,10 +135,10 @@ public class PhotoFragment extends LazyFragment {
                     // map; postData takes it back if the request fails. With no list shown yet,
                     // page 1 is loaded as a fresh list.
                     page = listadapter == null ? 1 : page + 1;
-                    postData(Constants.HTTP_CAMERAS,listadapter == null ? 1 : 2);
+                    postData(Constants.HTTP_CAMERAS,listadapter == null ? Constants.LOAD_REFRESH : Constants.LOAD_MORE);
                 }else {
                     page = listadapter == null ? 1 : page + 1;
-                    postData(Constants.HTTP_ROAD_CAMERAS,listadapter == null ? 1 : 2);
+                    postData(Constants.HTTP_ROAD_CAMERAS,listadapter == null ? Constants.LOAD_REFRESH : Constants.LOAD_MORE);
                 }
             }
         });
@@ -160,7 +160,7 @@ public class PhotoFragment extends LazyFragment {
         // page goes as text, e.g. 3 → "3". With maxPerPage fixed at 20, each pull-up asks for one
         // more block of up to 20.
         map.put("page",""+page);
-        map.put("maxPerPage","20");
+        map.put("maxPerPage",Constants.COUNT + "");
         Log.v(TAG, "post map参数: " + map.toString());
         VolleyManager.newInstance().GsonPostRequest(TAG, map, url, PhotoListBean.class,
                 new Response.Listener<PhotoListBean>() {
@@ -172,7 +172,7 @@ public class PhotoFragment extends LazyFragment {
                         if (result.getRecode().equals("000000")) {
                             Log.v(TAG, "返回结果: " + result.toString());
                             svprogresshud.dismiss();
-                            if (loadstate == 1) {
+                            if (loadstate == Constants.LOAD_REFRESH) {
                                 // A fresh list on reload. The handler's case 1 then builds a new
                                 // adapter around it, because the old adapter still holds the
                                 // previous list.
@@ -185,7 +185,7 @@ public class PhotoFragment extends LazyFragment {
                             // the end was reached, and the shown list is left as is.
                             if (photobeanlist.size()==0){
                                 T.showShort(getActivity(), "没有相关照片");
-                                handler.sendEmptyMessage(1);
+                                handler.sendEmptyMessage(Constants.LOAD_REFRESH);
                             }else if (result.getData().getList().size() == 0) {
                                 T.showShort(getActivity(), "全部加载完成");
                             } else {
@@ -200,7 +200,7 @@ public class PhotoFragment extends LazyFragment {
                          } else {
                             Log.d(TAG, "onResponse 请求失败:" + result.getMessage() + result.getRecode());
                             svprogresshud.dismiss();
-                            if (loadstate == 2) page--;
+                            if (loadstate == Constants.LOAD_MORE) page--;
                              T.showShort(getActivity(), result.getMessage());
                              new FinishRefresh().execute();
                           }
@@ -210,7 +210,7 @@ public class PhotoFragment extends LazyFragment {
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, error.getMessage(), error);
                 svprogresshud.dismiss();
-                if (loadstate == 2) page--;
+                if (loadstate == Constants.LOAD_MORE) page--;
                 new FinishRefresh().execute();
                 T.showShort(getActivity(), "网络异常");
              }
@@ -222,7 +222,7 @@ public class PhotoFragment extends LazyFragment {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case Constants.LOAD_REFRESH:
 
                     listadapter = new CommonAdapter<PhotoListBean.mdata.mlist>(getActivity(), photobeanlist, R.layout.item_list_photo) {
                         @Override
@@ -247,7 +247,7 @@ public class PhotoFragment extends LazyFragment {
                     });
 
                     break;
-                case 2:
+                case Constants.LOAD_MORE:
                     listadapter.notifyDataSetChanged();
 
                     break;
@@ -268,10 +268,10 @@ public class PhotoFragment extends LazyFragment {
         Log.d(TAG, "lazyLoad: ");
         if (tabtype.equals("1")){
             page=1;
-            postData(Constants.HTTP_CAMERAS,1);
+            postData(Constants.HTTP_CAMERAS,Constants.LOAD_REFRESH);
         }else {
             page=1;
-            postData(Constants.HTTP_ROAD_CAMERAS,1);
+            postData(Constants.HTTP_ROAD_CAMERAS,Constants.LOAD_REFRESH);
         }
 
         isPrepared = false;

@@ -62,7 +62,7 @@ public class BlackListActivity extends BaseActivity {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case LOAD_REFRESH:
                     // An empty first page shows the "not on the blacklist" panel instead of the
                     // list.
                     if (mlist.size() == 0) {
@@ -112,7 +112,7 @@ public class BlackListActivity extends BaseActivity {
                         lv_status.setAdapter(madapter);
                     }
                     break;
-                case 2:
+                case LOAD_MORE:
                     madapter.notifyDataSetChanged();
                     break;
             }
@@ -166,7 +166,7 @@ public class BlackListActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Page 1 with loadstate 1, so the list is rebuilt from scratch.
                 page = 1;
-                postData(HTTP_BLACKLIST, 1);//下拉，第1页
+                postData(HTTP_BLACKLIST, LOAD_REFRESH);//下拉，第1页
             }
 
             @Override
@@ -174,7 +174,7 @@ public class BlackListActivity extends BaseActivity {
                 // loadstate 2 appends the next page to mlist; with no list shown yet, page 1 is
                 // loaded as a fresh list.
                 page = madapter == null ? 1 : page + 1;
-                postData(HTTP_BLACKLIST, madapter == null ? 1 : 2);//上拉，下一页
+                postData(HTTP_BLACKLIST, madapter == null ? LOAD_REFRESH : LOAD_MORE);//上拉，下一页
             }
         });
         et_jtcard = findViewById(R.id.et_jtcard);
@@ -187,7 +187,7 @@ public class BlackListActivity extends BaseActivity {
                     showToast("请输入吉通卡号");
                 } else {
                     page = 1;
-                    postData(HTTP_BLACKLIST, 1);
+                    postData(HTTP_BLACKLIST, LOAD_REFRESH);
                 }
             }
         });
@@ -203,7 +203,7 @@ public class BlackListActivity extends BaseActivity {
                         showToast("请输入吉通卡号");
                     } else {
                         page = 1;
-                        postData(HTTP_BLACKLIST, 1);
+                        postData(HTTP_BLACKLIST, LOAD_REFRESH);
                     }
                 }
                 return false;
@@ -212,7 +212,7 @@ public class BlackListActivity extends BaseActivity {
         // Fills in the card number saved under "jdCardNo" and queries right away.
         if (!"".equals(SPUtils.get(this, "jdCardNo", "").toString())) {//初始将已绑定的吉通卡号反显
             et_jtcard.setText(SPUtils.get(this, "jdCardNo", "").toString());
-            postData(HTTP_BLACKLIST, 1);
+            postData(HTTP_BLACKLIST, LOAD_REFRESH);
         }
     }
 
@@ -222,7 +222,7 @@ public class BlackListActivity extends BaseActivity {
         map.put("jdCardNo", et_jtcard.getText().toString().trim());
         map.put("page", page + "");
         // 20 rows per page.
-        map.put("maxPerPage", "20");
+        map.put("maxPerPage", COUNT + "");
         Log.v(TAG, "post map参数: " + map.toString());
         // TAG lets onDestroy cancel this request.
         VolleyManager.newInstance().GsonPostRequest(TAG, map, url, BlackListBean.class, new Response.Listener<BlackListBean>() {
@@ -233,7 +233,7 @@ public class BlackListActivity extends BaseActivity {
                     svprogresshud.dismiss();
                     // Starting a fresh list only on loadstate 1 means an append needs an earlier
                     // successful page-1 load.
-                    if (loadstate == 1) {
+                    if (loadstate == LOAD_REFRESH) {
                         mlist = new ArrayList<>();
                     }
                     mlist.addAll(result.getData().getList());
@@ -244,7 +244,7 @@ public class BlackListActivity extends BaseActivity {
                     new FinishRefresh().execute();
                 } else {
                     Log.d(TAG, "onResponse 请求失败:" + result.getMessage() + result.getRecode());
-                    if (loadstate == 2) page--;
+                    if (loadstate == LOAD_MORE) page--;
                     svprogresshud.dismiss();
                     showToast(result.getMessage());
                     new FinishRefresh().execute();
@@ -254,7 +254,7 @@ public class BlackListActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, error.getMessage(), error);
-                if (loadstate == 2) page--;
+                if (loadstate == LOAD_MORE) page--;
                 svprogresshud.dismiss();
                 showToast("网络异常");
                 new FinishRefresh().execute();

@@ -73,16 +73,16 @@ public class PassRecordActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page = 1;
-                postData(HTTP_TRAFFIC_LOG, 1);
+                postData(HTTP_TRAFFIC_LOG, LOAD_REFRESH);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page = passPinlistAdapter == null ? 1 : page + 1;
-                postData(HTTP_TRAFFIC_LOG, passPinlistAdapter == null ? 1 : 2);
+                postData(HTTP_TRAFFIC_LOG, passPinlistAdapter == null ? LOAD_REFRESH : LOAD_MORE);
             }
         });
-        postData(HTTP_TRAFFIC_LOG, 1);
+        postData(HTTP_TRAFFIC_LOG, LOAD_REFRESH);
     }
 
     private void postData(String url, final int loadstate) {
@@ -91,7 +91,7 @@ public class PassRecordActivity extends BaseActivity {
         map.put("token", SPUtils.get(this, "token", "").toString());
         map.put("requestTime", requestTime);
         map.put("page", page + "");
-        map.put("maxPerPage", "20");
+        map.put("maxPerPage", COUNT + "");
         Log.v(TAG,"post map参数: "+map.keySet());
         VolleyManager.newInstance().GsonPostRequest(TAG, map, url, PassListBean.class, new Response.Listener<PassListBean>() {
             @Override
@@ -99,7 +99,7 @@ public class PassRecordActivity extends BaseActivity {
                 if (result.getRecode().equals("000000")) {
                     Log.v(TAG,"返回结果: "+result.toString());
                     svprogresshud.dismiss();
-                    if (loadstate == 1)
+                    if (loadstate == LOAD_REFRESH)
                         passbeanlist = new ArrayList<>();
                     passbeanlist.addAll(result.getData().getList());
                     if (passbeanlist.size() == 0) {
@@ -114,7 +114,7 @@ public class PassRecordActivity extends BaseActivity {
                     new FinishRefresh().execute();
                 } else {
                     Log.d(TAG,"onResponse 请求失败:" + result.getMessage() + result.getRecode());
-                    if (loadstate == 2) page--;
+                    if (loadstate == LOAD_MORE) page--;
                     svprogresshud.dismiss();
                     showToast(result.getMessage());
                     new FinishRefresh().execute();
@@ -124,7 +124,7 @@ public class PassRecordActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, error.getMessage(), error);
-                if (loadstate == 2) page--;
+                if (loadstate == LOAD_MORE) page--;
                 svprogresshud.dismiss();
                 new FinishRefresh().execute();
                 showToast("网络异常");
@@ -136,11 +136,11 @@ public class PassRecordActivity extends BaseActivity {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case LOAD_REFRESH:
                     passPinlistAdapter = new PassPinlistAdapter(PassRecordActivity.this, passbeanlist, R.layout.item_list_pass);
                     lv_pass.setAdapter(passPinlistAdapter);
                     break;
-                case 2:
+                case LOAD_MORE:
                     passPinlistAdapter.notifyDataSetChanged();
                     break;
             }

@@ -59,7 +59,7 @@ public class ServiceNetworkActivity extends BaseActivity {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case LOAD_REFRESH:
                     madapter = new CommonAdapter<NetworkBean.mdata.mlist>(ServiceNetworkActivity.this, mlist, R.layout.item_list_network) {
                         @Override
                         public void convert(ViewHolder holder, NetworkBean.mdata.mlist mlist) {
@@ -86,7 +86,7 @@ public class ServiceNetworkActivity extends BaseActivity {
                         }
                     });
                     break;
-                case 2:
+                case LOAD_MORE:
                     madapter.notifyDataSetChanged();
                     break;
                 default:
@@ -150,13 +150,13 @@ public class ServiceNetworkActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page = 1;
-                postData(HTTP_SERVICE_LIST, 1);
+                postData(HTTP_SERVICE_LIST, LOAD_REFRESH);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page = madapter == null ? 1 : page + 1;
-                postData(HTTP_SERVICE_LIST, madapter == null ? 1 : 2);
+                postData(HTTP_SERVICE_LIST, madapter == null ? LOAD_REFRESH : LOAD_MORE);
             }
         });
         postDataTab(HTTP_SERVICE_TYPE);
@@ -200,7 +200,7 @@ public class ServiceNetworkActivity extends BaseActivity {
         map.put("lng", lon);
         map.put("name", tab);
         map.put("page", page + "");
-        map.put("maxPerPage", "20");
+        map.put("maxPerPage", COUNT + "");
         Log.v(TAG, "post map参数: " + map.toString());
 
         VolleyManager.newInstance().<NetworkBean>GsonPostRequest(TAG, map, url,
@@ -210,7 +210,7 @@ public class ServiceNetworkActivity extends BaseActivity {
                         if (result.getRecode().equals("000000")) {
                             Log.v(TAG, "返回结果: " + result.toString());
                             svprogresshud.dismiss();
-                            if (loadstate == 1) {
+                            if (loadstate == LOAD_REFRESH) {
                                 mlist = new ArrayList<NetworkBean.mdata.mlist>();
                             }
                             mlist.addAll(result.getData().getList());
@@ -219,7 +219,7 @@ public class ServiceNetworkActivity extends BaseActivity {
                         } else {
                             Log.d(TAG, "onResponse 请求失败:"
                                     + result.getMessage() + result.getRecode());
-                            if (loadstate == 2) page--;
+                            if (loadstate == LOAD_MORE) page--;
                             svprogresshud.dismiss();
                             showToast(result.getMessage());
                             new FinishRefresh().execute();
@@ -229,7 +229,7 @@ public class ServiceNetworkActivity extends BaseActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e(TAG, error.getMessage(), error);
-                        if (loadstate == 2) page--;
+                        if (loadstate == LOAD_MORE) page--;
                         svprogresshud.dismiss();
                         new FinishRefresh().execute();
                         showToast("网络异常");
@@ -248,7 +248,7 @@ public class ServiceNetworkActivity extends BaseActivity {
             mtitle.setText(tablist.get(position));
             tab = tablist.get(position);
             page = 1;
-            postData(HTTP_SERVICE_LIST, 1);
+            postData(HTTP_SERVICE_LIST, LOAD_REFRESH);
             window.dismiss();
         }
 
@@ -277,7 +277,7 @@ public class ServiceNetworkActivity extends BaseActivity {
                 Log.d("==经度==", location.getLongitude() + "");
                 lat = location.getLatitude() + "";
                 lon = location.getLongitude() + "";
-                postData(HTTP_SERVICE_LIST, 1);
+                postData(HTTP_SERVICE_LIST, LOAD_REFRESH);
             }
         }
     }

@@ -118,7 +118,7 @@ public class NearSerActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page = 1;
-                postData(HTTP_NEAR_RESTAREA_LIST, 1);
+                postData(HTTP_NEAR_RESTAREA_LIST, LOAD_REFRESH);
             }
 
             @Override
@@ -127,7 +127,7 @@ public class NearSerActivity extends BaseActivity {
                 // fails, not when the page comes back empty. With no list shown yet, page 1 is
                 // loaded as a fresh list.
                 page = madapter == null ? 1 : page + 1;
-                postData(HTTP_NEAR_RESTAREA_LIST, madapter == null ? 1 : 2);
+                postData(HTTP_NEAR_RESTAREA_LIST, madapter == null ? LOAD_REFRESH : LOAD_MORE);
             }
         });
         mLocClient = new LocationClient(this);
@@ -159,7 +159,7 @@ public class NearSerActivity extends BaseActivity {
                 lat = location.getLatitude() + "";
                 lon = location.getLongitude() + "";
                 page = 1;
-                postData(HTTP_NEAR_RESTAREA_LIST, 1);
+                postData(HTTP_NEAR_RESTAREA_LIST, LOAD_REFRESH);
             }
         }
     }
@@ -179,7 +179,7 @@ public class NearSerActivity extends BaseActivity {
         map.put("roadId", roadid);
         map.put("city", city);
         map.put("page", page + "");
-        map.put("maxPerPage", "20");
+        map.put("maxPerPage", COUNT + "");
 
         Log.v(TAG, "post map参数: " + map.toString());
 
@@ -191,7 +191,7 @@ public class NearSerActivity extends BaseActivity {
                         if (result.getRecode().equals("000000")) {
                             Log.v(TAG, "返回结果: " + result.toString());
                             svprogresshud.dismiss();
-                            if (loadstate == 1) {
+                            if (loadstate == LOAD_REFRESH) {
                                 neardatabean = new ArrayList<NearSerBean.mdata.mlist>();
                             }
                             neardatabean.addAll(result.getData().getList());
@@ -200,7 +200,7 @@ public class NearSerActivity extends BaseActivity {
                             // loaded), or new rows to show through the handler.
                             if (neardatabean.size() == 0) {
                                 showToast("没有相关信息");
-                                handler.sendEmptyMessage(1);
+                                handler.sendEmptyMessage(LOAD_REFRESH);
                             } else if (result.getData().getList().size() == 0) {
                                 showToast("全部加载完成");
                             } else handler.sendEmptyMessage(loadstate);
@@ -210,7 +210,7 @@ public class NearSerActivity extends BaseActivity {
                         } else {
 
                             Log.d(TAG, "onResponse 请求失败:" + result.getMessage() + result.getRecode());
-                            if (loadstate == 2) page--;
+                            if (loadstate == LOAD_MORE) page--;
                             svprogresshud.dismiss();
                             showToast(result.getMessage());
                             new FinishRefresh().execute();
@@ -221,7 +221,7 @@ public class NearSerActivity extends BaseActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e(TAG, error.getMessage(), error);
-                        if (loadstate == 2) page--;
+                        if (loadstate == LOAD_MORE) page--;
                         svprogresshud.dismiss();
                         showToast("网络异常");
                         new FinishRefresh().execute();
@@ -238,7 +238,7 @@ public class NearSerActivity extends BaseActivity {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case LOAD_REFRESH:
                     madapter = new CommonAdapter<NearSerBean.mdata.mlist>(NearSerActivity.this, neardatabean, R.layout.item_list_near) {
                         @Override
                         public void convert(ViewHolder holder, NearSerBean.mdata.mlist mdata) {
@@ -274,7 +274,7 @@ public class NearSerActivity extends BaseActivity {
                         }
                     });
                     break;
-                case 2:
+                case LOAD_MORE:
                     madapter.notifyDataSetChanged();
                     break;
             }

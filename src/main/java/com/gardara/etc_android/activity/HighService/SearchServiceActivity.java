@@ -94,7 +94,7 @@ public class SearchServiceActivity extends BaseActivity {
                 name = query;
                 // A new query restarts at page 1, and loadstate 1 replaces the old results.
                 page = 1;
-                postData(HTTP_NEAR_RESTAREA_LIST, 1);
+                postData(HTTP_NEAR_RESTAREA_LIST, LOAD_REFRESH);
                 return false;
             }
 
@@ -119,7 +119,7 @@ public class SearchServiceActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page = 1;
-                postData(HTTP_NEAR_RESTAREA_LIST, 1);
+                postData(HTTP_NEAR_RESTAREA_LIST, LOAD_REFRESH);
             }
 
             @Override
@@ -128,7 +128,7 @@ public class SearchServiceActivity extends BaseActivity {
                 // builds its parameters; a failed request takes it back. With no list shown yet,
                 // page 1 is loaded as a fresh list.
                 page = madapter == null ? 1 : page + 1;
-                postData(HTTP_NEAR_RESTAREA_LIST, madapter == null ? 1 : 2);
+                postData(HTTP_NEAR_RESTAREA_LIST, madapter == null ? LOAD_REFRESH : LOAD_MORE);
             }
         });
 
@@ -163,7 +163,7 @@ public class SearchServiceActivity extends BaseActivity {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case LOAD_REFRESH:
                     madapter = new CommonAdapter<NearSerBean.mdata.mlist>(SearchServiceActivity.this, neardatabean, R.layout.item_list_near) {
                         @Override
                         public void convert(ViewHolder holder, NearSerBean.mdata.mlist mdata) {
@@ -188,7 +188,7 @@ public class SearchServiceActivity extends BaseActivity {
                     };
                     lv_search_service.setAdapter(madapter);
                     break;
-                case 2:
+                case LOAD_MORE:
                     madapter.notifyDataSetChanged();
                     break;
             }
@@ -206,7 +206,7 @@ public class SearchServiceActivity extends BaseActivity {
         map.put("page", page + "");
         map.put("name", name);
         // Pages hold 20 rows, and page numbers start at 1.
-        map.put("maxPerPage", "20");
+        map.put("maxPerPage", COUNT + "");
         Log.v(TAG, "post map参数: " + map.toString());
         VolleyManager.newInstance().GsonPostRequest(TAG, map, url,
                 NearSerBean.class, new Response.Listener<NearSerBean>() {
@@ -220,7 +220,7 @@ public class SearchServiceActivity extends BaseActivity {
                             // A loadstate of 1 starts a new list and 2 appends to the current one,
                             // so a page-1 load must have created neardatabean before any page-2
                             // load.
-                            if (loadstate == 1) {
+                            if (loadstate == LOAD_REFRESH) {
                                 neardatabean = new ArrayList<NearSerBean.mdata.mlist>();
                             }
                             neardatabean.addAll(result.getData().getList());
@@ -240,7 +240,7 @@ public class SearchServiceActivity extends BaseActivity {
                             new FinishRefresh().execute();
                         } else {
                             Log.d(TAG, "onResponse 请求失败:" + result.getMessage() + result.getRecode());
-                            if (loadstate == 2) page--;
+                            if (loadstate == LOAD_MORE) page--;
                             svprogresshud.dismiss();
                             showToast(result.getMessage());
                             //收回刷新
@@ -252,7 +252,7 @@ public class SearchServiceActivity extends BaseActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e(TAG, error.getMessage(), error);
-                        if (loadstate == 2) page--;
+                        if (loadstate == LOAD_MORE) page--;
                         svprogresshud.dismiss();
                         showToast("网络异常");
                         //收回刷新

@@ -79,7 +79,7 @@ public class NearActivity extends BaseActivity {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what){
-                case 1:
+                case LOAD_REFRESH:
                     madapter=new CommonAdapter<NearBean.mdata.mlist>(NearActivity.this,neardatabean,R.layout.item_list_near) {
                         @Override
                         public void convert(ViewHolder holder,NearBean.mdata.mlist mlistdata) {
@@ -106,7 +106,7 @@ public class NearActivity extends BaseActivity {
                     };
                     lv_near.setAdapter(madapter);
                     break;
-                case 2:
+                case LOAD_MORE:
                     madapter.notifyDataSetChanged();
                     break;
             }
@@ -180,7 +180,7 @@ public class NearActivity extends BaseActivity {
                 page=1;
                 //下拉刷新数据方法
                 String url=HTTP_NEAR_STATION_LIST;
-                postData(url,1);
+                postData(url,LOAD_REFRESH);
             }
 
             @Override
@@ -189,7 +189,7 @@ public class NearActivity extends BaseActivity {
                 // With no list shown yet, the pull-up loads page 1 as a fresh list.
                 page=madapter==null?1:page+1;
                 String url=HTTP_NEAR_STATION_LIST;
-                postData(url,madapter==null?1:2);
+                postData(url,madapter==null?LOAD_REFRESH:LOAD_MORE);
             }
         });
 
@@ -238,7 +238,7 @@ public class NearActivity extends BaseActivity {
         map.put("city", city);
         // page goes as text, e.g. "3" after two pull-ups, with at most 20 rows per page requested.
         map.put("page", ""+page);
-        map.put("maxPerPage", "20");
+        map.put("maxPerPage", COUNT + "");
 
         Log.v(TAG,"post map参数: "+map.toString());
 
@@ -253,7 +253,7 @@ public class NearActivity extends BaseActivity {
 
                     // Only loadstate 1 starts a new list. Pull-up keeps the list the current
                     // adapter already wraps.
-                    if(loadstate==1){
+                    if(loadstate==LOAD_REFRESH){
                         //下拉
                         neardatabean=new ArrayList<NearBean.mdata.mlist>();
                     }
@@ -266,7 +266,7 @@ public class NearActivity extends BaseActivity {
                     // and the list view is left as it was.
                     if(neardatabean.size()==0){
                         showToast("没有相关信息");
-                        handler.sendEmptyMessage(1);
+                        handler.sendEmptyMessage(LOAD_REFRESH);
                     }else {
                         if (result.getData().getList().size() == 0) {
                             showToast("全部加载完成");
@@ -281,7 +281,7 @@ public class NearActivity extends BaseActivity {
 
                 } else {
                     Log.d(TAG, "onResponse 请求失败:" + result.getMessage() + result.getRecode());
-                    if(loadstate==2) page--;
+                    if(loadstate==LOAD_MORE) page--;
                     svprogresshud.dismiss();
                     showToast(result.getMessage());
                     new FinishRefresh().execute();
@@ -291,7 +291,7 @@ public class NearActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, error.getMessage(), error);
-                if(loadstate==2) page--;
+                if(loadstate==LOAD_MORE) page--;
                 svprogresshud.dismiss();
                 new FinishRefresh().execute();
                 showToast("网络异常");
@@ -349,7 +349,7 @@ public class NearActivity extends BaseActivity {
 
                 page=1;
                 String url=HTTP_NEAR_STATION_LIST;
-                postData(url,1);
+                postData(url,LOAD_REFRESH);
             }
         }
 

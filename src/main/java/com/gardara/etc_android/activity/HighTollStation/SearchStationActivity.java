@@ -85,7 +85,7 @@ public class SearchStationActivity extends BaseActivity {
                 Log.d(TAG, "onQueryTextSubmit: " + query);
                 name=query;
                 page=1;
-                postData(HTTP_NEAR_STATION_LIST,1);
+                postData(HTTP_NEAR_STATION_LIST,LOAD_REFRESH);
                 return false;
             }
 
@@ -112,14 +112,14 @@ public class SearchStationActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page=1;
-                postData(HTTP_NEAR_STATION_LIST,1);
+                postData(HTTP_NEAR_STATION_LIST,LOAD_REFRESH);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // With no list shown yet, page 1 is loaded as a fresh list.
                 page=madapter==null?1:page+1;
-                postData(HTTP_NEAR_STATION_LIST,madapter==null?1:2);
+                postData(HTTP_NEAR_STATION_LIST,madapter==null?LOAD_REFRESH:LOAD_MORE);
             }
         });
         lv_search_station.setOnItemClickListener( new AdapterView.OnItemClickListener() {
@@ -147,7 +147,7 @@ public class SearchStationActivity extends BaseActivity {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case LOAD_REFRESH:
                     madapter=new CommonAdapter<NearBean.mdata.mlist>(SearchStationActivity.this, neardatabean, R.layout.item_list_near) {
                         @Override
                         public void convert(ViewHolder holder, NearBean.mdata.mlist mdata) {
@@ -169,7 +169,7 @@ public class SearchStationActivity extends BaseActivity {
                     };
                     lv_search_station.setAdapter(madapter);
                     break;
-                case 2:
+                case LOAD_MORE:
                     madapter.notifyDataSetChanged();
                     break;
             }
@@ -183,7 +183,7 @@ public class SearchStationActivity extends BaseActivity {
         map.put("lng", lon);
         map.put("page",page+"");
         map.put("name",name);
-        map.put("maxPerPage","20");
+        map.put("maxPerPage",COUNT + "");
         Log.v(TAG, "post map参数: " + map.toString());
         VolleyManager.newInstance().GsonPostRequest(TAG, map, url, NearBean.class, new Response.Listener<NearBean>() {
             @Override
@@ -191,7 +191,7 @@ public class SearchStationActivity extends BaseActivity {
                 if (result.getRecode().equals("000000")) {
                     Log.v(TAG, "返回结果: " + result.toString());
                     svprogresshud.dismiss();
-                    if(loadstate==1) {
+                    if(loadstate==LOAD_REFRESH) {
                         neardatabean = new ArrayList<NearBean.mdata.mlist>();
                     }
                     neardatabean.addAll(result.getData().getList());
@@ -205,7 +205,7 @@ public class SearchStationActivity extends BaseActivity {
                     new FinishRefresh().execute();
                 } else {
                     Log.d(TAG, "onResponse 请求失败:" + result.getMessage() + result.getRecode());
-                    if(loadstate==2) page--;
+                    if(loadstate==LOAD_MORE) page--;
                     svprogresshud.dismiss();
                     showToast(result.getMessage());
                     new FinishRefresh().execute();
@@ -216,7 +216,7 @@ public class SearchStationActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, error.getMessage(), error);
-                if(loadstate==2) page--;
+                if(loadstate==LOAD_MORE) page--;
                 svprogresshud.dismiss();
                 //刷新listview控件
                 new FinishRefresh().execute();
