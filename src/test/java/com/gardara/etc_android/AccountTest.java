@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 (login), 12 (register, reset password) and 22 (personal info) through the app's screens. */
+/** Login, registering, resetting the password and personal info through the app's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private static final String SEEDED = "13800000001"; // 张伟, password 123456

@@ -37,7 +37,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
-/** Jobs 13-17: the ETC hub, binding a card, card status and unbind, the black list and pass records. */
+/** The ETC hub, binding a card, card status and unbind, the black list and pass records. */
 @RunWith(RobolectricTestRunner.class)
 public class CardTest {
     static final String CARD1 = "22010000000000000001", CARD2 = "22010000000000000002";

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 19 (service outlets), 20 (feedback) and 21 (clear cache), from the ETC hub. */
+/** Service outlets, feedback and clearing the cache, from the ETC hub. */
 @RunWith(RobolectricTestRunner.class)
 public class EtcServicesTest {
     private static final int OUTLETS = 5, FEEDBACK = 6, CACHE = 7; // grid positions in the hub
@@ -258,7 +258,7 @@ public class EtcServicesTest {
                 .anyMatch(row -> mobile.equals(row.get("mobile")) && content.equals(row.get("content")));
     }
 
-    /** A new account on the server (SMS code, then sign-up), as job 12 makes one; returns its mobile. */
+    /** A new account on the server (SMS code, then sign-up), as registering makes one; returns its mobile. */
     private static String signUp(String password) throws Exception {
         String mobile = "139" + String.format("%08d", new Random().nextInt(100000000));
         post("account/send_sms.json", "mobile=" + mobile + "&type=SIGNUP");

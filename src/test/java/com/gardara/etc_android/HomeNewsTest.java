@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 (home), 2 (news) and 18 (注意事项 / 使用须知), tried as a user would against the stub server. */
+/** Home, news and 注意事项 / 使用须知, tried as a user would against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeNewsTest {
     private static final String PAGES = System.getProperty("etc.server") + "/etcApp/page/content.html?p=";

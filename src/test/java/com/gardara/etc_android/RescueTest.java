@@ -54,7 +54,6 @@ public class RescueTest {
         Backend.start();
     }
 
-    // Job 23
     @Test
     public void rescuePhoneAsksThenDialsOnlyOnCall() {
         Activity rescue = Robolectric.buildActivity(OneKeyRescueActivity.class).setup().get();
@@ -70,7 +69,6 @@ public class RescueTest {
         assertEquals(Uri.parse("tel:043112122"), dial.getData());
     }
 
-    // Job 24
     @Test
     public void reportUploadsCroppedPhotoAndServerKeepsIt() throws Exception {
         String phone = "139" + (10000000 + new Random().nextInt(89999999));
@@ -119,7 +117,7 @@ public class RescueTest {
         assertEquals(Intent.ACTION_PICK, shadowOf(report).getNextStartedActivity().getAction());
     }
 
-    // Job 25, an event on a G road and one on an S road
+    // An event on a G road and one on an S road
     @Test
     public void blockDetailShowsTheEventAndVoiceToggles() {
         String[][] events = {
@@ -156,7 +154,6 @@ public class RescueTest {
         assertTrue(Backend.waitFor(() -> "该路况信息不存在".equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    // Job 26
     @Test
     public void placeServicePageShowsItsTitle() {
         Activity place = Robolectric.buildActivity(PlaceServiceActivity.class, new Intent()).setup().get();

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 (route map), 5 (highway list → road mode) and 7 (highway weather) on the stub server. */
+/** The route map, the highway list → road mode and highway weather on the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class RoadMapTest {
 
@@ -113,7 +113,7 @@ public class RoadMapTest {
         return ((TextView) window.getChildAt(window.getChildCount() - 1)).getText().toString();
     }
 
-    /** Job 5: 路线列表 → a road → its stations, cameras and events (voice toggles). */
+    /** 路线列表 → a road → its stations, cameras and events (voice toggles). */
     @Test
     public void roadListOpensRoadMode() {
         HighGoOutActivity goOut = Robolectric.buildActivity(HighGoOutActivity.class).setup().get();
@@ -163,7 +163,7 @@ public class RoadMapTest {
         assertTrue(see.getStringExtra("url").endsWith("/etcApp/files/cam-1022.png"));
     }
 
-    /** Job 4 from a road's quick view: route, the four marker tabs, info windows, hand-over to Baidu Maps. */
+    /** The route map from a road's quick view: route, the four marker tabs, info windows, hand-over to Baidu Maps. */
     @Test
     public void roadQuickViewOpensRouteMap() {
         MapPlanActivity map = openMap(roadMode("4"));
@@ -192,7 +192,7 @@ public class RoadMapTest {
         assertEquals("name:终点|latlng:43.72,127.33", view.getData().getQueryParameter("destination"));
     }
 
-    /** Job 4 from a station pair's quick view: that route's rest areas and cameras; a map tap closes the window. */
+    /** The route map from a station pair's quick view: that route's rest areas and cameras; a map tap closes the window. */
     @Test
     public void stationRouteOpensRouteMap() {
         Intent intent = new Intent().putExtra("tabtype", "1").putExtra("cartype", "0")
@@ -221,7 +221,7 @@ public class RoadMapTest {
         return s;
     }
 
-    /** Job 7: grid 高速沿线天气 → a road → each pass with today's and tomorrow's weather. */
+    /** Grid 高速沿线天气 → a road → each pass with today's and tomorrow's weather. */
     @Test
     public void weatherFromHomeGrid() {
         Activity home = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();

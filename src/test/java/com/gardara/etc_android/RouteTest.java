@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 (route planning) and 6 (rest areas on a route), from HighGoOutActivity on the stub server. */
+/** Route planning and rest areas on a route, from HighGoOutActivity on the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8, 9 and 10: toll stations and service areas near, by city, by road, by name, and their details. */
+/** Toll stations and service areas near, by city, by road, by name, and their details. */
 @RunWith(RobolectricTestRunner.class)
 public class StationsTest {
 
