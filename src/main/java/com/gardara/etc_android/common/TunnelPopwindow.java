@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import com.jude.rollviewpager.RollPagerView;
+import com.jude.rollviewpager.adapter.StaticPagerAdapter;
 import com.jude.rollviewpager.hintview.ColorPointHintView;
 import com.gardara.etc_android.R;
 import com.gardara.etc_android.adapter.Pop_TunnelAdapter;
@@ -24,25 +25,26 @@ import java.util.List;
  * popup is built, not when it is shown.
  */
 public class TunnelPopwindow extends PopupWindow {
-    private List<RoutePlanBean.ListBean.TunnelListBean> mtext;
     private View mView;
 
     public TunnelPopwindow(final Activity context,List<RoutePlanBean.ListBean.TunnelListBean> text,View.OnClickListener itemsOnClick) {
-        super(context);
-
-        // This must be set before initView, which hands the list to the adapter.
-        this.mtext=text;
-        initView(context,itemsOnClick);
+        this(context, new Pop_TunnelAdapter(context, text), itemsOnClick);
     }
 
-    private void initView(final Activity context,View.OnClickListener itemsOnClick) {
+    /** The same popup over another page adapter (CustomPopwindow's boards, CimgtextPopwindow's cameras). */
+    protected TunnelPopwindow(final Activity context, StaticPagerAdapter adapter, View.OnClickListener itemsOnClick) {
+        super(context);
+        initView(context, adapter, itemsOnClick);
+    }
+
+    private void initView(final Activity context, StaticPagerAdapter adapter, View.OnClickListener itemsOnClick) {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         mView = inflater.inflate(R.layout.select_popwindow2, null);
         RollPagerView pop_rollviewpager=(RollPagerView) mView.findViewById(R.id.pop_rollviewpager);
         pop_rollviewpager.setHintView(new ColorPointHintView(context, Color.WHITE, Color.GRAY));
-        pop_rollviewpager.setAdapter(new Pop_TunnelAdapter(context,mtext));
+        pop_rollviewpager.setAdapter(adapter);
         pop_rollviewpager.setOnClickListener(itemsOnClick);
         setContentView(mView);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
